@@ -1,0 +1,40 @@
+package app.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+public final class ScopesResult extends v1.a_2
+    implements s1.f_2 {
+  public static final Parcelable.Creator<ScopesResult> CREATOR = new ScopesResultCreator();
+
+  /**
+   * Either field may be null when it is read from a parcel that lacks it.
+   */
+  private final List<String> scopes;
+
+  private final String pageToken;
+
+  public ScopesResult(List<String> scopes, String pageToken) {
+    this.scopes = scopes;
+    this.pageToken = pageToken;
+  }
+
+  @Override
+  public final Status t() {
+    // Success depends only on a non-null page token; the scope list is not looked at.
+    return pageToken != null ? Status.g : Status.j;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags) {
+    int after = v1.c_2.a(dest);
+    // Field ids 1 and 2 must match the cases in ScopesResultCreator.
+    v1.c_2.q(dest, 1, scopes, false);
+    v1.c_2.o(dest, 2, pageToken, false);
+    v1.c_2.b(dest, after);
+  }
+}

@@ -1,0 +1,54 @@
+package app.signin;
+
+import android.os.Parcel;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+public abstract class SignInCallbacksStub extends d2.b_2
+    implements SignInCallbacks {
+  public SignInCallbacksStub() {
+    super("com.google.android.gms.signin.internal.ISignInCallbacks");
+  }
+
+  @Override
+  protected final boolean D0(int in, Parcel data, Parcel reply, int i1) {
+    // Codes 3, 4, 6, 7 and 9 read their arguments and then reply; only code 8 passes its argument
+    // on to onSignInResponse.
+    switch (in) {
+      case 3: {
+        r1.a_2 connectionResult = d2.c_2.b(data, r1.a_2.CREATOR);
+        SignInResult result = d2.c_2.b(data, SignInResult.CREATOR);
+        break;
+      }
+
+      case 4:
+      case 6: {
+        Status status = d2.c_2.b(data, Status.CREATOR);
+        break;
+      }
+
+      case 7: {
+        Status status = d2.c_2.b(data, Status.CREATOR);
+        GoogleSignInAccount account = d2.c_2.b(data, GoogleSignInAccount.CREATOR);
+        break;
+      }
+      case 8: {
+        SignInResponse response = d2.c_2.b(data, SignInResponse.CREATOR);
+        onSignInResponse(response);
+        break;
+      }
+      case 9: {
+        ScopesResult scopesResult = d2.c_2.b(data, ScopesResult.CREATOR);
+        break;
+      }
+
+      // Unknown codes return false and write no reply.
+      default:
+        return false;
+    }
+    // Every handled code writes an empty no-exception reply before returning true.
+    reply.writeNoException();
+    return true;
+  }
+}

@@ -1,0 +1,148 @@
+package app.vpn;
+
+import android.text.TextUtils;
+
+import com.silknet.purechild.R;
+
+import java.net.NetworkInterface;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import org.strongswan.android.data.a_2;
+import org.strongswan.android.data.b_2;
+import org.strongswan.android.data.c_2;
+import org.strongswan.android.logic.StrongSwanApplication;
+import org.strongswan.android.puresight.AppConfig;
+import org.strongswan.android.puresight.AppLog;
+import org.strongswan.android.puresight.PuresightAPI;
+
+public class VpnProfileHelper {
+    public static int calculateMtu(){
+        // smallest MTU of all network interfaces; only logged, a fixed MTU is returned
+        int      mtu;
+
+        // Any real interface MTU is smaller, so the first interface replaces this value.
+        mtu = 65536; // .. so we start with a very large value
+        try{
+            for (Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ){
+                NetworkInterface intf = (interfaces.nextElement());
+                // Example: interfaces at 1500 and 1400 log 1400. With no interfaces the log shows
+                // 65536.
+                mtu = Math.min(mtu,intf.getMTU());
+            }
+        }
+        catch(Exception ex){
+            // On error, 1200 is returned. Otherwise the result is always 1280, whatever was
+            // measured.
+            mtu = 1200;
+            AppLog.logException("VpnProfileHelper","Error while getting network MTU, will use 1200 as default", ex);
+            return mtu;
+        }
+
+        AppLog.logInfo("VpnProfileHelper","Calculated MTU: " + mtu + " Final setting is: 1280");
+        mtu = 1280;
+        return mtu;
+    }
+
+
+    public static a_2 getProfile(){
+        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
+        dataSource.m();
+        // Every method here looks the profile up by this same fixed UUID, and null means no stored
+        // profile.
+        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        dataSource.f();
+        return p;
+    }
+
+    public static boolean hasProfile(){
+        return  getProfile() != null;
+    }
+
+    public static void setupProfile() {
+        PuresightAPI google_adId = PuresightAPI.getInstance(StrongSwanApplication.getContext());
+        boolean addProfile =false;
+        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
+        dataSource.m();
+        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        // Only a newly created profile gets the app list from pending and known packages. An
+        // existing profile keeps its list, while the fields below are overwritten either way.
+        if (p==null){
+            addProfile=true;
+            p= new a_2();
+            AppLog.updateBrowsersList( StrongSwanApplication.getContext());
+            Set<String> selectedApps = new HashSet<String>();
+            selectedApps.addAll(AppConfig.pendingPackages);
+            selectedApps.addAll(AppConfig.knownPackages);
+            p.P(TextUtils.join(" ", selectedApps));
+            p.R(a_2.a_3.SELECTED_APPS_ONLY);
+        }
+        // The UUID is set explicitly so later lookups by the fixed string find this profile.
+        p.T(UUID.fromString("a061d140-d3f9-4db7-b2f8-32d6703f4618"));
+        p.L("ExampleVpn");
+        p.W(c_2.a("eap-radius"));
+        p.E(StrongSwanApplication.getContext().getString(R.string.vpn_gateway_domain));
+        p.N(null);
+        p.O("CN=*.vpn.example");
+        p.J(VpnProfileHelper.calculateMtu());
+        p.V( google_adId.GetBrandId()+"-"+google_adId.GetPureSightDeviceId() );
+        p.M("<vpn-password>");
+        p.S(3);
+        // A new profile goes through l and an existing one through n, so a second call never adds
+        // a duplicate.
+        if (addProfile) {
+            dataSource.l(p);
+        }
+        else {
+            dataSource.n(p);
+        }
+        dataSource.f();
+    }
+
+    public static void updateProfileMtu(){
+        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
+        dataSource.m();
+        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        if (p!=null){
+            p.J(VpnProfileHelper.calculateMtu());
+            dataSource.n(p);
+        }
+        dataSource.f();
+    }
+
+    public static void updateSelectedApps(Set<String> selectedApps, Set<String> unselectedApps)
+    {
+        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
+        dataSource.m();
+        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        if (p!=null){
+            // Copied so the caller's set is not changed when known packages are added.
+            selectedApps = new HashSet<String>(selectedApps);
+
+            // Known packages are always kept in the selection, whatever the caller passed.
+            selectedApps.addAll(AppConfig.knownPackages);
+
+            p.P(TextUtils.join(" ", selectedApps));
+            p.R(a_2.a_3.SELECTED_APPS_ONLY);
+            dataSource.n(p);
+            // Reconnects only after a stored profile was written. With no profile nothing is
+            // stored and there is no reconnect.
+            VpnMonitor.getInstance().reconnect();
+        }
+        dataSource.f();
+    }
+
+    public static void updateCertificateSubject(){
+        b_2 dataSource = new b_2(StrongSwanApplication.getContext());
+        dataSource.m();
+        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        // Writes only when the stored value differs from the subject setupProfile uses.
+        if (p!=null && !p.q().equals("CN=*.vpn.example")){
+            p.O("CN=*.vpn.example");
+            dataSource.n(p);
+        }
+        dataSource.f();
+    }
+}

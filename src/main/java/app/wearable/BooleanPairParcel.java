@@ -1,0 +1,30 @@
+package app.wearable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelWriter;
+import parcel.ParcelableBase;
+
+/**
+ * Written as field 2 for level and field 3 for enabled, and BooleanPairCreator reads these ids
+ * back.
+ */
+public final class BooleanPairParcel extends ParcelableBase {
+    public static final Parcelable.Creator<BooleanPairParcel> CREATOR = new BooleanPairCreator();
+    public final boolean enabled;
+    public final int level;
+
+    public BooleanPairParcel(int level, boolean enabled) {
+        this.level = level;
+        this.enabled = enabled;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel out, int i) {
+        int a = ParcelWriter.beginObject(out);
+        ParcelWriter.writeInt(out, 2, this.level);
+        ParcelWriter.writeBoolean(out, 3, this.enabled);
+        ParcelWriter.endObject(out, a);
+    }
+}

@@ -1,0 +1,49 @@
+package app.wearable;
+
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+/**
+ * Reads field 2 as an int and field 3 as a ParcelFileDescriptor, and skips any other id.
+ */
+public final class FileDescriptorInfoCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel in) {
+        ParcelFileDescriptor parcelFileDescriptor;
+        int end = ParcelReader.beginObject(in);
+        ParcelFileDescriptor fd = null;
+        int destinationNodeId = 0;
+        while (true) {
+            // This copy is refreshed from fd at the top of each pass. When the loop breaks it
+            // holds the last descriptor read, or null if field 3 never appeared.
+            parcelFileDescriptor = fd;
+            int destinationDataPosition = in.dataPosition();
+            if (destinationDataPosition >= end) {
+                break;
+            }
+            int header = ParcelReader.readHeader(in);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId != 2) {
+                if (fieldId != 3) {
+                    ParcelReader.skipField(in, header);
+                    fd = parcelFileDescriptor;
+                } else {
+                    fd = ParcelReader.readParcelable(in, header, ParcelFileDescriptor.CREATOR);
+                }
+            } else {
+                destinationNodeId = ParcelReader.readInt(in, header);
+                fd = parcelFileDescriptor;
+            }
+        }
+        ParcelReader.ensureAtEnd(in, end);
+        return new com.google.android.gms.wearable.internal.c_2(destinationNodeId, parcelFileDescriptor);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new com.google.android.gms.wearable.internal.c_2[i];
+    }
+}

@@ -1,0 +1,50 @@
+package app.wearable;
+
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+/**
+ * Has the same layout as FileDescriptorInfoCreator: field 2 is an int, field 3 a
+ * ParcelFileDescriptor, and other ids are skipped.
+ */
+public final class FileDescriptorResultCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel in) {
+        ParcelFileDescriptor parcelFileDescriptor;
+        int end = ParcelReader.beginObject(in);
+        ParcelFileDescriptor fd = null;
+        int value = 0;
+        while (true) {
+            // Taken on each pass so that after the break it holds the last descriptor read. If
+            // field 3 never appears it stays null, and value stays 0.
+            parcelFileDescriptor = fd;
+            int destinationDataPosition = in.dataPosition();
+            if (destinationDataPosition >= end) {
+                break;
+            }
+            int header = ParcelReader.readHeader(in);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId != 2) {
+                if (fieldId != 3) {
+                    ParcelReader.skipField(in, header);
+                    fd = parcelFileDescriptor;
+                } else {
+                    fd = ParcelReader.readParcelable(in, header, ParcelFileDescriptor.CREATOR);
+                }
+            } else {
+                value = ParcelReader.readInt(in, header);
+                fd = parcelFileDescriptor;
+            }
+        }
+        ParcelReader.ensureAtEnd(in, end);
+        return new com.google.android.gms.wearable.internal.d_2(value, parcelFileDescriptor);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new com.google.android.gms.wearable.internal.d_2[i];
+    }
+}

@@ -1,0 +1,38 @@
+package app.wearable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+/**
+ * Rebuilds a TaggedValue from a length-prefixed object, with field 2 as an int and field 3 as a
+ * nested CapabilityInfo.
+ */
+public final class TaggedValueCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel in) {
+        int end = ParcelReader.beginObject(in);
+        int i = 0;
+        CapabilityInfo capabilityData = null;
+        // Unknown field ids are skipped. A missing field keeps its default, 0 or null.
+        while (in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId == 2) {
+                i = ParcelReader.readInt(in, header);
+            } else if (fieldId != 3) {
+                ParcelReader.skipField(in, header);
+            } else {
+                capabilityData = ParcelReader.readParcelable(in, header, CapabilityInfo.CREATOR);
+            }
+        }
+        ParcelReader.ensureAtEnd(in, end);
+        return new TaggedValue(i, capabilityData);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new TaggedValue[i];
+    }
+}

@@ -1,0 +1,119 @@
+package org.strongswan.android.puresight;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import k2.b_2;
+import k2.d_2;
+
+import p2.k_2;
+
+import r1.a_2;
+
+/**
+ * Listener for geofence transition changes.
+ * <p>
+ * Receives geofence transition events from Locations Services in the form of an Intent containing
+ * the transition type and geofence id(s) that triggered the transition, and records them as
+ * geofence alerts.
+ */
+public class IG_GeofenceTransitionsIntentService extends IntentService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    private PuresightAPI api;
+
+    public IG_GeofenceTransitionsIntentService() {
+        super(IG_GeofenceTransitionsIntentService.class.getSimpleName());
+    }
+
+    private void recordGeofenceEvents(String geofenceRequestId, PureSightConfig.GeoFenceAlertType type, Location l) {
+        if (api.isAlertActiveNow(geofenceRequestId)) {
+            PureSightConfig.GeoFence lr1 = new PureSightConfig.GeoFence();
+
+            lr1.geofenceId = "-1";
+            lr1.requestId = geofenceRequestId;
+            lr1.alertType = PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_NA;
+            lr1.timestamp = l.getTime() / 1000L;
+            lr1.latitude = l.getLatitude();
+            lr1.longitude = l.getLongitude();
+            lr1.accuracy = l.getAccuracy();
+            lr1.provider = l.getProvider();
+            lr1.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_LOCATION;
+
+            PureSightConfig.geoFences.add(lr1);
+
+            PureSightConfig.GeoFence lr2 = new PureSightConfig.GeoFence();
+
+            lr2.geofenceId = geofenceRequestId;
+            lr2.alertType = type;
+            lr2.requestId = "-1";
+            lr2.timestamp = l.getTime() / 1000L;
+            lr2.latitude = l.getLatitude();
+            lr2.longitude = l.getLongitude();
+            lr2.accuracy = l.getAccuracy();
+            lr2.provider = l.getProvider();
+            lr2.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_SP;
+
+            PureSightConfig.geoFences.add(lr2);
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        // The connection to Google Play services was lost for some reason.
+    }
+
+    @Override
+    public void onConnectionFailed(a_2 result) {
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        api = PuresightAPI.getInstance(getApplicationContext());
+
+        new GoogleApiClient.Builder(this)
+                .addApi((Api) k_2.a)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        d_2 geofencingEvent = d_2.a(intent);
+
+        if (geofencingEvent.f()) {
+            AppUtils.logError("GeofenceTransitionsIntentService", "Geofence transition changes got an error: " + geofencingEvent.b());
+
+            return;
+        }
+
+        // 1: entered the geofence, 2: left the geofence
+        int transitionType = geofencingEvent.c();
+        if (transitionType == 1 ||
+                transitionType == 2) {
+            PureSightConfig.GeoFenceAlertType type;
+
+            for (b_2 r : geofencingEvent.d()) {
+                type = (1 == transitionType) ?
+                        PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_IN :
+                        PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_OUT;
+
+                recordGeofenceEvents(r.n(), type, geofencingEvent.e());
+            }
+        }
+
+        synchronized (PureSightConfig.stateLock) {
+            PureSightConfig.stateLock.notifyAll();
+        }
+    }
+}

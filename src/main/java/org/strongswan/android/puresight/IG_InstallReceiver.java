@@ -1,0 +1,47 @@
+package org.strongswan.android.puresight;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class IG_InstallReceiver extends BroadcastReceiver {
+
+    private String extractParam(String referre, String field) {
+        Pattern pattern = Pattern.compile("(" + field + ")=(.+?)&");
+        Matcher matcher = pattern.matcher(referre);
+        String res = "";
+
+        while (matcher.find()) {
+            res = matcher.group(2);
+        }
+
+        return res;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PreferenceHandler pf = PreferenceHandler.getInstance(context);
+
+        try {
+            String referre;
+
+            String raw = intent.getExtras().getString("referrer");
+            referre = "&" + URLDecoder.decode(raw, "UTF-8" ) + "&";
+
+            pf.putString2("user", extractParam(referre, "user"));
+            pf.putString2("chid", extractParam(referre, "chid"));
+            pf.putString2("im", extractParam(referre, "im"));
+
+            synchronized (PureSightConfig.sessionLock) {
+                PureSightConfig.sessionLock.notifyAll();
+            }
+        }
+        catch (Exception e) {
+            AppUtils.logException("InstallReceiver", "DEEP LINK BROADCAST RECEIVER ON RECEIVE", e);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package org.strongswan.android.puresight;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PresetGroup {
+	/**
+	 * The list is static, so every PresetGroup shares it, and clearItems on any instance empties
+	 * it for all.
+	 */
+	public static List<PresetItem> items = new ArrayList<>();
+	private String name;
+	private String description;
+
+	public PresetGroup() {
+	}
+
+	public void addItem(final PresetItem preset) {
+		items.add(preset);
+	}
+
+	public void clearItems() {
+		items.clear();
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public List<PresetItem> getItems() {
+		return items;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setDescription(final String descriptionString) {
+		this.description = descriptionString;
+	}
+}
