@@ -48,7 +48,7 @@ public class PsNotificationHelper {
         // is a profile and a retry time above zero.
         if (error != VpnStateService.ErrorState.NO_ERROR) {
             textId = service.getErrorText();
-            builder.i(x.a_2.d(context, R.color.error_text));
+            builder.i(compat.ColorCompat.getColor(context, R.color.error_text));
             if (profile != null) {
                 int retry = service.getRetryIn();
                 if (retry > 0) {
@@ -62,15 +62,15 @@ public class PsNotificationHelper {
             switch (state) {
                 case CONNECTING:
                     textId = R.string.vpn_state_connecting;
-                    builder.i(x.a_2.d(context, R.color.warning_text));
+                    builder.i(compat.ColorCompat.getColor(context, R.color.warning_text));
                     break;
                 case CONNECTED:
                     textId = R.string.vpn_state_connected;
-                    builder.i(x.a_2.d(context, R.color.success_text));
+                    builder.i(compat.ColorCompat.getColor(context, R.color.success_text));
                     break;
                 case DISCONNECTING:
                     textId = R.string.vpn_state_disconnecting;
-                    builder.i(x.a_2.d(context, R.color.error_text));
+                    builder.i(compat.ColorCompat.getColor(context, R.color.error_text));
                     break;
                 default:
                     break;
@@ -116,7 +116,7 @@ public class PsNotificationHelper {
         // On API 26 and above the channel must exist before the notification is posted, so it is
         // created first.
         createNotificationChannel2();
-        VpnStateService service = VpnMonitor.getInstance().getService2();
+        VpnStateService service = VpnMonitor.getInstance().getService();
 
         // Without a state service, the notification is built from the app activity flag alone,
         // without any VPN state.
@@ -132,7 +132,7 @@ public class PsNotificationHelper {
         return new i_2.e_2(context, "ps_notification_channel")
                 .k(context.getString(PuresightAPI.getInstance(StrongSwanApplication.getContext()).isAppActive() ? R.string.ps_notify_active : R.string.ps_notify_inactive))
                 .w(R.drawable.ps_notify_inactive_white)
-                .i(x.a_2.d(context, R.color.warning_text))
+                .i(compat.ColorCompat.getColor(context, R.color.warning_text))
                 .p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ps_notify_active))
                 .v(false).b();
     }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import org.strongswan.android.logic.StrongSwanApplication;
 import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.puresight.AppLog;
+import org.strongswan.android.puresight.AppUtils;
 import org.strongswan.android.puresight.ServerRequests;
 
 /**
@@ -63,7 +63,7 @@ public class VpnMonitor implements VpnStateService.VpnStateListener
         return res;
     }
 
-    public VpnStateService getService2() {
+    public VpnStateService getService() {
         return this.service;
     }
 
@@ -106,12 +106,12 @@ public class VpnMonitor implements VpnStateService.VpnStateListener
             // service is set.
             VpnMonitor.this.service.registerListener(VpnMonitor.this);
 
-            AppLog.logInfo(logTag,"CONNECTED TO VPN SERVICE\nSTATE --> "+VpnMonitor.this.service.getState().name());
+            AppUtils.logInfo(logTag,"CONNECTED TO VPN SERVICE\nSTATE --> "+VpnMonitor.this.service.getState().name());
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentname){
-            AppLog.logError(logTag,"THE CONNECTION TO VPN SERVICE BEEN LOST");
+            AppUtils.logError(logTag,"THE CONNECTION TO VPN SERVICE BEEN LOST");
             VpnMonitor.this.service = null;
         }
     };
@@ -121,14 +121,14 @@ public class VpnMonitor implements VpnStateService.VpnStateListener
     @Override
     public void stateChanged()
     {
-        AppLog.logInfo(logTag,"VPN STATE CHANGED --> "+this.service.getState().name());
+        AppUtils.logInfo(logTag,"VPN STATE CHANGED --> "+this.service.getState().name());
 
         // An unreachable gateway while still connecting triggers a disconnect and reconnect; this
         // branch returns early, so the lock waiters are not woken and the heartbeat timer is not
         // reset.
         if (this.service.getErrorState()==VpnStateService.ErrorState.UNREACHABLE &&
                 this.service.getState()==VpnStateService.State.CONNECTING ) {
-            AppLog.logInfo(logTag,"stateChanged: disconnect & reconnect after UNREACHABLE ");
+            AppUtils.logInfo(logTag,"stateChanged: disconnect & reconnect after UNREACHABLE ");
             this.service.disconnect();
             this.service.reconnect();
             return;

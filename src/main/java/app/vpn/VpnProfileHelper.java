@@ -14,8 +14,8 @@ import org.strongswan.android.data.a_2;
 import org.strongswan.android.data.b_2;
 import org.strongswan.android.data.c_2;
 import org.strongswan.android.logic.StrongSwanApplication;
-import org.strongswan.android.puresight.AppConfig;
-import org.strongswan.android.puresight.AppLog;
+import org.strongswan.android.puresight.PureSightConfig;
+import org.strongswan.android.puresight.AppUtils;
 import org.strongswan.android.puresight.PuresightAPI;
 
 public class VpnProfileHelper {
@@ -37,11 +37,11 @@ public class VpnProfileHelper {
             // On error, 1200 is returned. Otherwise the result is always 1280, whatever was
             // measured.
             mtu = 1200;
-            AppLog.logException("VpnProfileHelper","Error while getting network MTU, will use 1200 as default", ex);
+            AppUtils.logException("VpnProfileHelper","Error while getting network MTU, will use 1200 as default", ex);
             return mtu;
         }
 
-        AppLog.logInfo("VpnProfileHelper","Calculated MTU: " + mtu + " Final setting is: 1280");
+        AppUtils.logInfo("VpnProfileHelper","Calculated MTU: " + mtu + " Final setting is: 1280");
         mtu = 1280;
         return mtu;
     }
@@ -72,10 +72,10 @@ public class VpnProfileHelper {
         if (p==null){
             addProfile=true;
             p= new a_2();
-            AppLog.updateBrowsersList( StrongSwanApplication.getContext());
+            AppUtils.updateBrowsersList( StrongSwanApplication.getContext());
             Set<String> selectedApps = new HashSet<String>();
-            selectedApps.addAll(AppConfig.pendingPackages);
-            selectedApps.addAll(AppConfig.knownPackages);
+            selectedApps.addAll(PureSightConfig.pendingPackages);
+            selectedApps.addAll(PureSightConfig.knownPackages);
             p.P(TextUtils.join(" ", selectedApps));
             p.R(a_2.a_3.SELECTED_APPS_ONLY);
         }
@@ -122,7 +122,7 @@ public class VpnProfileHelper {
             selectedApps = new HashSet<String>(selectedApps);
 
             // Known packages are always kept in the selection, whatever the caller passed.
-            selectedApps.addAll(AppConfig.knownPackages);
+            selectedApps.addAll(PureSightConfig.knownPackages);
 
             p.P(TextUtils.join(" ", selectedApps));
             p.R(a_2.a_3.SELECTED_APPS_ONLY);

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import org.strongswan.android.data.a_2;
 import org.strongswan.android.data.c_2;
 import org.strongswan.android.logic.StrongSwanApplication;
-import org.strongswan.android.puresight.AppLog;
+import org.strongswan.android.puresight.AppUtils;
 import org.strongswan.android.puresight.VpnControllActivity;
 
 public class VpnSilentStarter
@@ -29,15 +29,15 @@ public class VpnSilentStarter
             { // app is already prepared
                 // Waits in 100 ms steps until the monitor's binding delivers the service, with no
                 // upper limit.
-                while ( VpnMonitor.getInstance().getService2()==null) {
+                while ( VpnMonitor.getInstance().getService()==null) {
                     SystemClock.sleep(100);
                 }
-                VpnMonitor.getInstance().getService2().connect(b, true);
+                VpnMonitor.getInstance().getService().connect(b, true);
                 exit=false;
             }
         }
         catch (Exception ex){
-            AppLog.logException("VpnSilentStarter","VpnService.prepare",ex);
+            AppUtils.logException("VpnSilentStarter","VpnService.prepare",ex);
             // -> fall thru
         }
         if (exit){ // fall back to the full activity
@@ -64,7 +64,7 @@ public class VpnSilentStarter
         // RECONNECT is set only while a VPN is active, and is true when the running profile has
         // the same UUID.
         if (monitor.isActive())
-            bundle.putBoolean("RECONNECT",monitor.getService2().getProfile().v().equals(profile.v()));
+            bundle.putBoolean("RECONNECT",monitor.getService().getProfile().v().equals(profile.v()));
         return startProfile(bundle);
     }
 }

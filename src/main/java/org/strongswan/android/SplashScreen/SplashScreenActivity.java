@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.strongswan.android.SelectLanguage.SelectLanguageActivity;
-import org.strongswan.android.puresight.AppLog;
+import org.strongswan.android.puresight.AppUtils;
 import org.strongswan.android.puresight.HttpRequester;
 import org.strongswan.android.puresight.IG_AskForPermissionsActivity;
 import org.strongswan.android.puresight.PuresightAPI;
@@ -105,7 +105,7 @@ public class SplashScreenActivity extends BaseActivity
 		}
 		catch(Exception e)
 		{
-			AppLog.error(TAG, "Get device special settings  failed", e);
+			AppUtils.logException(TAG, "Get device special settings  failed", e);
 			handler.sendEmptyMessage(2);
 		}
 	}

@@ -67,7 +67,7 @@ public class BlockingPageMommyTimeActivity extends BaseActivity {
 	}
 
 	public static void setBlockingState(boolean isBlocking) {
-		AppLog.log("BlockingPageMommyTimeActivity", "MOMMY-TIME BLOCKING ACTIVITY " + (isBlocking ? "START" : "STOP") + "ING !!!");
+		AppUtils.logInfo("BlockingPageMommyTimeActivity", "MOMMY-TIME BLOCKING ACTIVITY " + (isBlocking ? "START" : "STOP") + "ING !!!");
 		SharedPreferences.Editor editor = getPrefs().edit();
 		if(isBlocking)
 			editor.putBoolean("BLOKING_STATE", true);
@@ -143,7 +143,7 @@ public class BlockingPageMommyTimeActivity extends BaseActivity {
 				);
 				return;
 			} catch (Exception e) {
-				AppLog.error("BlockingPageMommyTimeActivity", "Failed to start a phone dialer: " + info.activityInfo.name, e);
+				AppUtils.logException("BlockingPageMommyTimeActivity", "Failed to start a phone dialer: " + info.activityInfo.name, e);
 				continue;
 			}
 		}
@@ -153,7 +153,7 @@ public class BlockingPageMommyTimeActivity extends BaseActivity {
 		}
 		catch(Exception e)
 		{
-			AppLog.error("BlockingPageMommyTimeActivity", "Failed to start a phone dialer", e);
+			AppUtils.logException("BlockingPageMommyTimeActivity", "Failed to start a phone dialer", e);
 			(Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG)).show();
 		}
 	}

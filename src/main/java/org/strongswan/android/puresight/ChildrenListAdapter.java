@@ -114,7 +114,7 @@ public class ChildrenListAdapter extends ArrayAdapter<String> {
 				InputStream in = new URL(url).openStream();
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception ex) {
-				AppLog.logException("ChildrenListAdapter", "DOWNLOAD IMAGE TASK", ex);
+				AppUtils.logException("ChildrenListAdapter", "DOWNLOAD IMAGE TASK", ex);
 			}
 			return bitmap;
 		}

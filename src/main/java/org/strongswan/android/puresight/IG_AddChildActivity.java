@@ -72,7 +72,7 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppBootstrap.initialize(getBaseContext());
+        AppBootstrap.init(getBaseContext());
         namePattern = Pattern.compile(getString(R.string.name_regex));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_child_activity);

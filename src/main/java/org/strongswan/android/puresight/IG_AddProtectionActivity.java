@@ -24,7 +24,7 @@ public class IG_AddProtectionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppBootstrap.initialize(getBaseContext());
+        AppBootstrap.init(getBaseContext());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_child_screen_child_or_device);
         setupClickListeners();

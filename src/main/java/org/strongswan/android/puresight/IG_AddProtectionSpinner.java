@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import styleable.StyleableAttrs;
+import app.resources.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,8 +14,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
-import x.a_2;
+import bootstrap.AppBootstrap;
+import compat.ColorCompat;
 
 /**
  * Asks for the three runtime permissions one at a time. It moves on only when all are granted. A
@@ -89,7 +89,7 @@ public class IG_AskForPermissionsActivity extends Activity {
             // clears its bit.
             grantedMask = 0;
             for (int i = 0; i < permissions.length; i++) {
-                if (a_2.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ColorCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[] { permissions[i] }, REQUEST_CODES[i]);
                     requestPending = true;
                     // Only the first missing permission is requested. onRequestPermissionsResult

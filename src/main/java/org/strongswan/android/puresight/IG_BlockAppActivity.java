@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 /**
  * Full-screen notice that an app is blocked. Leaving it by OK, Back or stop also closes the

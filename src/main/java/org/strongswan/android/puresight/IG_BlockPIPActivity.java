@@ -12,14 +12,14 @@ import android.view.WindowManager;
 
 import com.silknet.purechild.R;
 
-import e.b_2;
-import x.a_2;
+import base.BaseActivity;
+import compat.ColorCompat;
 
 /**
  * Helper screen that enters picture-in-picture. Only the latest instance is tracked, and it
  * finishes itself shortly after PIP starts.
  */
-public class IG_BlockPIPActivity extends b_2 {
+public class IG_BlockPIPActivity extends BaseActivity {
 
     /**
      * Cleared every time the instance is finished, so a repeated finishCurrentBlocker call does
@@ -74,7 +74,7 @@ public class IG_BlockPIPActivity extends b_2 {
 
         setContentView(R.layout.pip_blocking_activity);
         View v = findViewById(R.id.relRoot);
-        v.getRootView().setBackgroundColor(a_2.d(getApplicationContext(), R.color.transparent));
+        v.getRootView().setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.transparent));
 
         enterPipMode();
     }

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 /**
  * Checks the parent account password with the server. On success it stores the returned OTP and
@@ -201,7 +201,7 @@ public class IG_CheckPasswordActivity extends Activity {
                 String url = String.format(
                         Locale.US,
                         "https://e%dupp.account-service.example/cgi-bin/CheckAccountPassword.py?admPass=%s&email=%s&password=%s&productId=%s&deviceType=0&accountId=%d&deviceName=%s%s",
-                        AppConfig.formatVersion,
+                        PureSightConfig.formatVersion,
 						"ADMIN_PASSWORD_PLACEHOLDER",
 						URLEncoder.encode(String.valueOf(email), "UTF-8"),
                         api.GetEncryptedPassword(password).replace("+","%2B"),
@@ -253,9 +253,9 @@ public class IG_CheckPasswordActivity extends Activity {
                 case 0:
 					Intent intent = new Intent(getApplicationContext(), IG_ChildrenListActivity.class);
 					intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
-					AppConfig.serverHost = password;
-					AppConfig.deviceId = deviceName;
-					AppConfig.loginToken = email;
+					PureSightConfig.serverHost = password;
+					PureSightConfig.deviceId = deviceName;
+					PureSightConfig.loginToken = email;
 					IG_CheckPasswordActivity.this.startActivity(intent);
 					IG_CheckPasswordActivity.this.finish();
                     // Returns early, so checkTask stays set and the progress bar stays visible

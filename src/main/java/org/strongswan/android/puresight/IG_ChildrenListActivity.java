@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import i4.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 import java.io.IOException;
 import java.util.Locale;

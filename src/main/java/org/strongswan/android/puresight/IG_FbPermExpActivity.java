@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import i4.AppBootstrap;
+import bootstrap.AppBootstrap;
 
-import x.a_2;
+import compat.ColorCompat;
 
 import org.mozilla.gecko.puresight.IG_FbLoginActivity;
 
@@ -45,7 +45,7 @@ public class IG_FbPermExpActivity extends Activity {
         setContentView(R.layout.ig_fb_perm_exp_activity);
 
         View container = findViewById(R.id.imageView_logo);
-        container.setBackgroundColor(a_2.d(getApplicationContext(), R.color.headerbgcolor));
+        container.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
 
         TextView fbPermExpMsg = (TextView) findViewById(R.id.fb_perm_exp);
         String formatted = getResources().getString(R.string.fb_perm_exp).replace("__PS_NL__", "\n");

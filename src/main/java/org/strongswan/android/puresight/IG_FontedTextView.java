@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import h4.StyleableAttrs;
+import app.resources.StyleableAttrs;
 
 public class IG_FontedTextView extends FontBaseTextView {
     private final StyledView fontHelper;

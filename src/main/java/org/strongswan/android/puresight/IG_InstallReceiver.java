@@ -24,7 +24,7 @@ public class IG_InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PreferenceHandler pf = PreferenceHandler.getInstance(context);
+        PrefsStore pf = PrefsStore.getInstance(context);
 
         try {
             String referre;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import i4.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 public class IG_MainActivity extends Activity {
 
@@ -57,7 +57,7 @@ public class IG_MainActivity extends Activity {
             accessibilityTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         }
 
-        PreferenceHandler pf = PreferenceHandler.getInstance(getApplicationContext());
+        PrefsStore pf = PrefsStore.getInstance(getApplicationContext());
 
         if (pf.contains(PureSightConfig.deviceSettingsKey)) {
             findViewById(R.id.settings).setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 			Ct.setErrorMessage(msg);
 			Ct.setErrorCode(progress);
 			alertDialog = new MessageDialog(this);
-			alertDialog.setMessage(msg);
+			alertDialog.setPrimaryMessage(msg);
 			alertDialog.setTitle("");
 			alertDialog.show();
 		}
@@ -130,7 +130,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		loadingIndicator.setVisibility(View.VISIBLE);
 		// Locale.US keeps the %d digits ASCII whatever the device locale is.
 		String uriAPI = String.format(Locale.US,"https://e%dparentappapi.service.example/cgi-bin/ParrentAppAPI/GetPolicyDesc.py?data=%s",
-				EnforcerState.formatVersion,data1);
+				PureSightConfig.formatVersion,data1);
 		HttpRequester httpRequester = new HttpRequester();
 		boolean taskDone = httpRequester.sendAndWait(uriAPI, null);
 		String response = httpRequester.getResponse();
@@ -190,7 +190,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		Intent inIntent = getIntent();
 		// These defaults are used when the intent carries no extras at all. If extras exist but
 		// lack a key, the value becomes null.
-		String age = EnforcerState.serverPort;
+		String age = PureSightConfig.serverPort;
 		String gender="2";
 		Bundle extras = inIntent.getExtras();
 		// The indicator must be looked up before loadPolicyDescription runs, because that method
@@ -264,7 +264,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
      */
     public void onNextButtonClick(View v) {
 		loadingIndicator.setVisibility(View.VISIBLE);		
-		puresightApi.loginUser(EnforcerState.loginToken,EnforcerState.serverHost,EnforcerState.deviceId,Integer.parseInt(getString(R.string.language_id)));
+		puresightApi.loginUser(PureSightConfig.loginToken,PureSightConfig.serverHost,PureSightConfig.deviceId,Integer.parseInt(getString(R.string.language_id)));
 	}
     
 	/**

@@ -57,7 +57,7 @@ public class IG_SetAccountSettingsActivity extends Activity implements ServiceLi
 			Ct.setErrorMessage(msg);
 			Ct.setErrorCode(progress);
 			dialog = new MessageDialog(this);
-			dialog.setMessage(msg);
+			dialog.setPrimaryMessage(msg);
 			dialog.setTitle("");
 			dialog.show();
 		}

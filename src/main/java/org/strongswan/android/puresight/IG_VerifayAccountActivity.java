@@ -53,9 +53,9 @@ public class IG_VerifayAccountActivity extends Activity {
 		emailField.setPadding(10, 0, 10, 0);
 		
 		// Any other format value keeps the input type from the layout.
-		if (puresightApi.CheckEmailFormat() == EnforcerState.EmailFormat.IG_LOGIN_FORMAT_PHONE_NUMBER.getValue())
+		if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_PHONE_NUMBER.getValue())
 			emailField.setInputType(InputType.TYPE_CLASS_NUMBER);
-		else if (puresightApi.CheckEmailFormat() == EnforcerState.EmailFormat.IG_LOGIN_FORMAT_EMAIL.getValue())
+		else if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_EMAIL.getValue())
 			emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		// check if the account was  already set.
@@ -108,13 +108,13 @@ public class IG_VerifayAccountActivity extends Activity {
 		if (TextUtils.isEmpty(enteredEmail)) {
 			ErrorDialogs.showError(this, getString(R.string.error_msg_login_email));
 			return;
-		} else if (puresightApi.CheckEmailFormat() == EnforcerState.EmailFormat.IG_LOGIN_FORMAT_PHONE_NUMBER.getValue()) {
+		} else if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_PHONE_NUMBER.getValue()) {
 			// Exactly ten digits: "0123456789" passes, while nine digits or a leading "+" fail.
 			if (!enteredEmail.matches("[0-9]{10}")) {
 				ErrorDialogs.showError(this, getString(R.string.error_invalid_email));
 				return;
 			}
-		} else if (puresightApi.CheckEmailFormat() == EnforcerState.EmailFormat.IG_LOGIN_FORMAT_EMAIL.getValue()) {
+		} else if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_EMAIL.getValue()) {
 			if (!AppUtils.isValidEmail(enteredEmail)) {
 				ErrorDialogs.showError(this, getString(R.string.error_msg_email_format));
 				return;
@@ -140,7 +140,7 @@ public class IG_VerifayAccountActivity extends Activity {
 			try {
 				String uriAPI = String.format(Locale.US,"https://e%dupp.service.example/cgi-bin/ValidateAccount.py?admPass=%s" +
 						"&email=%s&productId=%s&deviceId=%s&checkReg=%s&userId=%s&deviceType=0&ttttttttttttt=1",
-						EnforcerState.formatVersion,"ADM_PASS_PLACEHOLDER",enteredEmail,puresightApi.GetBrandId(),"1","1","NA");
+						PureSightConfig.formatVersion,"ADM_PASS_PLACEHOLDER",enteredEmail,puresightApi.GetBrandId(),"1","1","NA");
 				HttpRequester httpRequester = new HttpRequester(false);
 				boolean taskDone = httpRequester.sendAndWait(uriAPI, null);			
 				String response = httpRequester.getResponse();

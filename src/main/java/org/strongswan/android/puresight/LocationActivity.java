@@ -175,7 +175,7 @@ public class LocationActivity extends Activity{
 	 */
 	private void showDeniedDialog(boolean fromSetting) {
 		
-		ErrorDialogs.showInfoDialog(this,
+		ErrorDialogs.showDialogWithOk(this,
 				getString(R.string.deny_permission_explanation_title),
 				getString(R.string.deny_permission_explanation), getString(R.string.ok_got_it),
 				(view) -> onDenyDialogResult(fromSetting, view));
@@ -185,7 +185,7 @@ public class LocationActivity extends Activity{
 	 * Shows the location permission explanation with the given button handler.
 	 */
 	private void showInstallDialog(View.OnClickListener handler) {
-		ErrorDialogs.showInfoDialog(this,
+		ErrorDialogs.showDialogWithOk(this,
 				getString(R.string.location_install_activity_title),
 				getString(R.string.location_install_activity_exp1_Android11), getString(R.string.ok_got_it), handler);
 	}

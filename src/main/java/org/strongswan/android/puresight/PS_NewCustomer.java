@@ -24,13 +24,13 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 import compat.ColorCompat;
 
 /**
  * Registration screen for a new customer account.
  */
-public class PS_NewCustomer extends Activity implements ServiceCallback,
+public class PS_NewCustomer extends Activity implements ServiceListener,
 	OnItemSelectedListener {
 
 	private PuresightAPI api;
@@ -211,7 +211,7 @@ public class PS_NewCustomer extends Activity implements ServiceCallback,
 	}
 
 	@Override
-	public void onServiceStarted() {
+	public void onServiceStart() {
 		openLauncher();
 	}
 
@@ -343,7 +343,7 @@ public class PS_NewCustomer extends Activity implements ServiceCallback,
 					} else if (!loginEmail.equals(confirmLoginEmail)) {
 						// Compare the emails
 						showValidationError(getString(R.string.error_msg_email_not_match));
-					} else if ((api.CheckEmailFormat() == AppConfig.LoginFormat.IG_LOGIN_FORMAT_EMAIL.getValue())
+					} else if ((api.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_EMAIL.getValue())
 						&& (!AppUtils.isValidEmail(loginEmail))) {
 						// Validate for Email address
 						showValidationError(getString(R.string.error_msg_email_format));

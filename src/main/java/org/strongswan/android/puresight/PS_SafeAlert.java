@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 public class PS_SafeAlert extends Activity {
 
@@ -22,7 +22,7 @@ public class PS_SafeAlert extends Activity {
 	 * stack.
 	 */
 	private void openLoginScreen() {
-		Intent intent = new Intent(this, PS_Login.class);
+		Intent intent = new Intent(this, IG_VerifayAccountActivity.class);
 		intent.putExtra("BundleParameterStartBrowser", true);
 		startActivity(intent);
 		finish();

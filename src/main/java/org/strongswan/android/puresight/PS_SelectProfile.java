@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 import compat.ColorCompat;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Profile selection screen.
  * The parent can select which profile he wants to enable from a drop down list.
  */
-public class PS_SelectProfile extends Activity implements ServiceCallback,
+public class PS_SelectProfile extends Activity implements ServiceListener,
 	OnItemSelectedListener {
 	PuresightAPI api;
 	ArrayList<ProfileGroup> profiles;
@@ -161,10 +161,10 @@ public class PS_SelectProfile extends Activity implements ServiceCallback,
 		if (nCategories == 1 &&
 			((availableEntities.size() == 1 &&
 				availableEntities.get(0).mID ==
-					AppConfig.locationIntervalSeconds) ||
+					PureSightConfig.locationIntervalSeconds) ||
 			(unavailableEntities.size() == 1 &&
 				unavailableEntities.get(0).mID ==
-					AppConfig.alternateIntervalSeconds))) {
+					PureSightConfig.alternateIntervalSeconds))) {
 			// Single special entity: show the mode explanation
 			String profileModeExplanation;
 			if (availableEntities.size() == 1) {
@@ -216,7 +216,7 @@ public class PS_SelectProfile extends Activity implements ServiceCallback,
 	}
 
 	@Override
-	public void onServiceStarted() {
+	public void onServiceStart() {
 		// Both service callbacks leave the screen through finishWithLauncher, which skips the
 		// launcher when opened from settings.
 		finishWithLauncher();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PS_SpecialSettings extends Activity
 
                 // The server number fills the %d slot in the host name. The device JSON is
                 // appended as the data query value.
-                String urlBase = String.format(Locale.US, "https://e%dparentappapi.vendor.example/cgi-bin/ParrentAppAPI-v2/GetChildDeviceSpecialSettings.py?data=%s", AppConfig.serverNumber, authData.toString());
+                String urlBase = String.format(Locale.US, "https://e%dparentappapi.vendor.example/cgi-bin/ParrentAppAPI-v2/GetChildDeviceSpecialSettings.py?data=%s", PureSightConfig.formatVersion, authData.toString());
 
                 HttpRequester httpRequester = new HttpRequester();
 
@@ -127,9 +127,9 @@ public class PS_SpecialSettings extends Activity
                         // The flag records whether this device has special settings. An empty task
                         // list removes the key rather than storing false.
                         if (tasksJSON.length() > 0)
-                            edit.putBoolean(AppConfig.deviceSettingsKey, true);
+                            edit.putBoolean(PureSightConfig.deviceSettingsKey, true);
                         else
-                            edit.remove(AppConfig.deviceSettingsKey);
+                            edit.remove(PureSightConfig.deviceSettingsKey);
 
                         edit.commit();
 

@@ -73,7 +73,7 @@ public class PrefsStore {
             int allow = preferences.getInt("XIAOMI_BACKGROUND_WIN_PERM", 0);
             return allow == 1;
         } catch (Exception ex) {
-            AppLog.logException("PreferenceHandler", "isBackgroundWinPermOK: GET INT FROM PREFERENCE (key=XIAOMI_BACKGROUND_WIN_PERM)", ex);
+            AppUtils.logException("PreferenceHandler", "isBackgroundWinPermOK: GET INT FROM PREFERENCE (key=XIAOMI_BACKGROUND_WIN_PERM)", ex);
             return false;
         }
     }
@@ -83,7 +83,7 @@ public class PrefsStore {
         try {
             preferences.edit().putInt(key, value).commit();
         } catch (Exception ex) {
-            AppLog.logException("PreferenceHandler", "PUT INT TO PREFERENCE (key=" + key + ")", ex);
+            AppUtils.logException("PreferenceHandler", "PUT INT TO PREFERENCE (key=" + key + ")", ex);
         }
         return instance;
     }
@@ -93,7 +93,7 @@ public class PrefsStore {
         try {
             preferences.edit().putLong(key, value).commit();
         } catch (Exception ex) {
-            AppLog.logException("PreferenceHandler", "PUT LONG TO PREFERENCE (key=" + key + ")", ex);
+            AppUtils.logException("PreferenceHandler", "PUT LONG TO PREFERENCE (key=" + key + ")", ex);
         }
         return instance;
     }
@@ -103,7 +103,7 @@ public class PrefsStore {
         try {
             preferences.edit().putString(key, value).commit();
         } catch (Exception ex) {
-            AppLog.logException("PreferenceHandler", "PUT STRING TO PREFERENCE (key=" + key + ")", ex);
+            AppUtils.logException("PreferenceHandler", "PUT STRING TO PREFERENCE (key=" + key + ")", ex);
         }
         return instance;
     }

@@ -67,14 +67,14 @@ public class ProfilePictureHelper {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             return true;
         } catch (Exception ex) {
-            AppLog.logException("ProfilePictureHelper", "saveBitmapToFile", ex);
+            AppUtils.logException("ProfilePictureHelper", "saveBitmapToFile", ex);
         } finally {
             try {
                 if (out != null) {
                     out.close();
                 }
             } catch (IOException ex) {
-                AppLog.logException("ProfilePictureHelper", "saveBitmapToFile: file close failed", ex);
+                AppUtils.logException("ProfilePictureHelper", "saveBitmapToFile: file close failed", ex);
             }
         }
 
@@ -119,7 +119,7 @@ public class ProfilePictureHelper {
                             loadImagePathFromUri(activity, picturePath);
                         }
                     } catch (ActivityNotFoundException anfe) {
-                        AppLog.logException("ProfilePictureHelper", "Device doesn't support cropping", anfe);
+                        AppUtils.logException("ProfilePictureHelper", "Device doesn't support cropping", anfe);
                         loadImagePathFromUri(activity, picturePath);
                     }
                     break;
@@ -134,7 +134,7 @@ public class ProfilePictureHelper {
                                 activity.getApplicationContext().getContentResolver(),
                                 uri);
                     } catch (Exception e) {
-                        AppLog.logException("ProfilePictureHelper", "onActivityResult: failed to load image from file: " + imagePath, e);
+                        AppUtils.logException("ProfilePictureHelper", "onActivityResult: failed to load image from file: " + imagePath, e);
                     }
 
                     // Falls back to the inline "data" extra when the cropped file cannot be

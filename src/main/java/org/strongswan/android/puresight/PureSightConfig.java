@@ -150,7 +150,7 @@ public class PureSightConfig {
                 result = stringBuilder.toString();
             }
         } catch (Exception e) {
-            AppLog.logException(logTag, "CAN NOT READ FILE: " + fileName, e);
+            AppUtils.logException(logTag, "CAN NOT READ FILE: " + fileName, e);
         }
         return result;
     }
@@ -165,7 +165,7 @@ public class PureSightConfig {
             outputStreamWriter.write(content);
             outputStreamWriter.close();
         } catch (IOException e) {
-            AppLog.logException(logTag, "FILE WRITE FAILED: " + fileName, e);
+            AppUtils.logException(logTag, "FILE WRITE FAILED: " + fileName, e);
         }
     }
 

@@ -106,7 +106,7 @@ public class ResponseParser {
                 }
                 return localStatus;
             } catch (org.json.JSONException e) {
-                AppLog.logException("ParseRequestResponse", "PARSE REQUEST RESPONSE GET STATUS", e);
+                AppUtils.logException("ParseRequestResponse", "PARSE REQUEST RESPONSE GET STATUS", e);
                 return 7;
             }
         }

@@ -68,7 +68,7 @@ public class ShowSpecialSettings extends Activity
                         .put("android_sdk", Build.VERSION.SDK_INT);
 
 
-                String urlBase = String.format(Locale.US, "https://e%dparentappapi.vendor.example/cgi-bin/ParrentAppAPI-v2/GetChildDeviceSpecialSettings.py?data=%s", AppConfig.serverNumber, authData.toString());
+                String urlBase = String.format(Locale.US, "https://e%dparentappapi.vendor.example/cgi-bin/ParrentAppAPI-v2/GetChildDeviceSpecialSettings.py?data=%s", PureSightConfig.formatVersion, authData.toString());
 
                 HttpRequester httpRequester = new HttpRequester();
 

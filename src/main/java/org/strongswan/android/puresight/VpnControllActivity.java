@@ -20,7 +20,7 @@ import com.silknet.purechild.R;
 
 import compat.ColorCompat;
 
-import startup.AppBootstrap;
+import bootstrap.AppBootstrap;
 
 import app.vpn.VpnMonitor;
 import app.vpn.VpnProfileHelper;

@@ -32,7 +32,7 @@ public class XiaomiPermissionUtils
             Integer result = (Integer) method.invoke(ops, 10021, android.os.Process.myUid(), context.getPackageName());
             return result == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            AppLog.logException("XIAOMICheck", "Exception while calling checkOpNoThrow()", e);
+            AppUtils.logException("XIAOMICheck", "Exception while calling checkOpNoThrow()", e);
         }
         return true; //if got error while checking - assume all is well
     }
@@ -52,7 +52,7 @@ public class XiaomiPermissionUtils
             Integer result = (Integer) method.invoke(ops, 24 /*OP_SYSTEM_ALERT_WINDOW*/, Binder.getCallingUid(), context.getPackageName());
             return result == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            AppLog.logException("XIAOMICheck", "CHECK FLOAT WINDOW PERMISSION", e);
+            AppUtils.logException("XIAOMICheck", "CHECK FLOAT WINDOW PERMISSION", e);
             return false;
         }
     }
@@ -86,7 +86,7 @@ public class XiaomiPermissionUtils
         } else if (version > 7) {
             return createPermissionsEditorIntent(context);
         } else {
-            AppLog.log("XIAOMICheck","Failed to create intent for xiaomi rom version, code: " + version);
+            AppUtils.logInfo("XIAOMICheck","Failed to create intent for xiaomi rom version, code: " + version);
             return null;
         }
     }
@@ -105,7 +105,7 @@ public class XiaomiPermissionUtils
                 // ends as -1.
                 return Integer.parseInt(versionCode.substring(1));
             } catch (Exception e) {
-                AppLog.logException("XIAOMICheck", "Get miui version code error, version: " + versionCode, e);
+                AppUtils.logException("XIAOMICheck", "Get miui version code error, version: " + versionCode, e);
             }
         }
         return -1;
@@ -129,14 +129,14 @@ public class XiaomiPermissionUtils
             result = reader.readLine();
             reader.close();
         } catch (IOException e) {
-            AppLog.logException("XIAOMICheck", "Unable to read system property: " + propName, e);
+            AppUtils.logException("XIAOMICheck", "Unable to read system property: " + propName, e);
             return null;
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    AppLog.logException("XIAOMICheck", "Exception while closing InputStream", e);
+                    AppUtils.logException("XIAOMICheck", "Exception while closing InputStream", e);
                 }
             }
         }
