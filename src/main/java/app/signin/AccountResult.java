@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import u1.y_2;
 
-public final class AccountResult extends v1.a_2 {
+public final class AccountResult extends parcel.ParcelableBase {
   public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
   final int version;
@@ -23,10 +23,10 @@ public final class AccountResult extends v1.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = v1.c_2.a(dest);
+    int after = parcel.ParcelWriter.beginObject(dest);
     // Field 1 holds the version and field 2 the request, matching the creator.
-    v1.c_2.j(dest, 1, version);
-    v1.c_2.m(dest, 2, accountRequest, flags, false);
-    v1.c_2.b(dest, after);
+    parcel.ParcelWriter.writeInt(dest, 1, version);
+    parcel.ParcelWriter.writeParcelable(dest, 2, accountRequest, flags, false);
+    parcel.ParcelWriter.endObject(dest, after);
   }
 }

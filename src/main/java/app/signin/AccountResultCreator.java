@@ -8,26 +8,26 @@ import u1.y_2;
 public final class AccountResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = v1.b_2.w(in);
+    int j = parcel.ParcelReader.beginObject(in);
     // A parcel without field 1 gives version 0; one without field 2 gives a null request.
     int i = 0;
     y_2 accountRequest = null;
     while (in.dataPosition() < j) {
-      int fieldId = v1.b_2.p(in);
-      switch (v1.b_2.k(fieldId)) {
+      int fieldId = parcel.ParcelReader.readHeader(in);
+      switch (parcel.ParcelReader.getFieldId(fieldId)) {
         case 1:
-          i = v1.b_2.r(in, fieldId);
+          i = parcel.ParcelReader.readInt(in, fieldId);
           break;
 
         case 2:
-          accountRequest = v1.b_2.d(in, fieldId, y_2.CREATOR);
+          accountRequest = parcel.ParcelReader.readParcelable(in, fieldId, y_2.CREATOR);
           break;
 
         default:
-          v1.b_2.v(in, fieldId);
+          parcel.ParcelReader.skipField(in, fieldId);
       }
     }
-    v1.b_2.j(in, j);
+    parcel.ParcelReader.ensureAtEnd(in, j);
     return new AccountResult(i, accountRequest);
   }
 

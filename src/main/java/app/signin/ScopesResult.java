@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public final class ScopesResult extends v1.a_2
+public final class ScopesResult extends parcel.ParcelableBase
     implements s1.f_2 {
   public static final Parcelable.Creator<ScopesResult> CREATOR = new ScopesResultCreator();
 
@@ -31,10 +31,10 @@ public final class ScopesResult extends v1.a_2
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = v1.c_2.a(dest);
+    int after = parcel.ParcelWriter.beginObject(dest);
     // Field ids 1 and 2 must match the cases in ScopesResultCreator.
-    v1.c_2.q(dest, 1, scopes, false);
-    v1.c_2.o(dest, 2, pageToken, false);
-    v1.c_2.b(dest, after);
+    parcel.ParcelWriter.writeStringList(dest, 1, scopes, false);
+    parcel.ParcelWriter.writeString(dest, 2, pageToken, false);
+    parcel.ParcelWriter.endObject(dest, after);
   }
 }

@@ -8,27 +8,27 @@ import java.util.ArrayList;
 public final class ScopesResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = v1.b_2.w(in);
+    int j = parcel.ParcelReader.beginObject(in);
     // A missing field stays null, so the list and the token may both be null.
     ArrayList<String> list = null;
     String str = null;
     while (in.dataPosition() < j) {
-      int fieldId = v1.b_2.p(in);
+      int fieldId = parcel.ParcelReader.readHeader(in);
       // The cases follow the ids written by ScopesResult.writeToParcel.
-      switch (v1.b_2.k(fieldId)) {
+      switch (parcel.ParcelReader.getFieldId(fieldId)) {
         case 1:
-          list = v1.b_2.g(in, fieldId);
+          list = parcel.ParcelReader.readStringList(in, fieldId);
           break;
 
         case 2:
-          str = v1.b_2.e(in, fieldId);
+          str = parcel.ParcelReader.readString(in, fieldId);
           break;
 
         default:
-          v1.b_2.v(in, fieldId);
+          parcel.ParcelReader.skipField(in, fieldId);
       }
     }
-    v1.b_2.j(in, j);
+    parcel.ParcelReader.ensureAtEnd(in, j);
     return new ScopesResult(list, str);
   }
 

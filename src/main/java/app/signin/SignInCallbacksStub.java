@@ -5,41 +5,41 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-public abstract class SignInCallbacksStub extends d2.b_2
+public abstract class SignInCallbacksStub extends binder.BaseStub
     implements SignInCallbacks {
   public SignInCallbacksStub() {
     super("com.google.android.gms.signin.internal.ISignInCallbacks");
   }
 
   @Override
-  protected final boolean D0(int in, Parcel data, Parcel reply, int i1) {
+  protected final boolean dispatchTransaction(int in, Parcel data, Parcel reply, int i1) {
     // Codes 3, 4, 6, 7 and 9 read their arguments and then reply; only code 8 passes its argument
     // on to onSignInResponse.
     switch (in) {
       case 3: {
-        r1.a_2 connectionResult = d2.c_2.b(data, r1.a_2.CREATOR);
-        SignInResult result = d2.c_2.b(data, SignInResult.CREATOR);
+        r1.a_2 connectionResult = binder.ParcelUtil.readParcelable(data, r1.a_2.CREATOR);
+        SignInResult result = binder.ParcelUtil.readParcelable(data, SignInResult.CREATOR);
         break;
       }
 
       case 4:
       case 6: {
-        Status status = d2.c_2.b(data, Status.CREATOR);
+        Status status = binder.ParcelUtil.readParcelable(data, Status.CREATOR);
         break;
       }
 
       case 7: {
-        Status status = d2.c_2.b(data, Status.CREATOR);
-        GoogleSignInAccount account = d2.c_2.b(data, GoogleSignInAccount.CREATOR);
+        Status status = binder.ParcelUtil.readParcelable(data, Status.CREATOR);
+        GoogleSignInAccount account = binder.ParcelUtil.readParcelable(data, GoogleSignInAccount.CREATOR);
         break;
       }
       case 8: {
-        SignInResponse response = d2.c_2.b(data, SignInResponse.CREATOR);
+        SignInResponse response = binder.ParcelUtil.readParcelable(data, SignInResponse.CREATOR);
         onSignInResponse(response);
         break;
       }
       case 9: {
-        ScopesResult scopesResult = d2.c_2.b(data, ScopesResult.CREATOR);
+        ScopesResult scopesResult = binder.ParcelUtil.readParcelable(data, ScopesResult.CREATOR);
         break;
       }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.n_2;
 
-public final class SignInResponse extends v1.a_2 {
+public final class SignInResponse extends parcel.ParcelableBase {
   public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
 
   final int version;
@@ -30,12 +30,12 @@ public final class SignInResponse extends v1.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = v1.c_2.a(dest);
+    int after = parcel.ParcelWriter.beginObject(dest);
     // Field ids 1 to 3 are read back by SignInResponseCreator, so keep the two in step.
-    v1.c_2.j(dest, 1, version);
-    v1.c_2.m(dest, 2, response, flags, false);
-    v1.c_2.m(dest, 3, connectionInfo, flags, false);
-    v1.c_2.b(dest, after);
+    parcel.ParcelWriter.writeInt(dest, 1, version);
+    parcel.ParcelWriter.writeParcelable(dest, 2, response, flags, false);
+    parcel.ParcelWriter.writeParcelable(dest, 3, connectionInfo, flags, false);
+    parcel.ParcelWriter.endObject(dest, after);
   }
 
   public final n_2 getConnectionInfo() {

@@ -8,33 +8,33 @@ import com.google.android.gms.common.internal.n_2;
 public final class SignInResponseCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = v1.b_2.w(in);
+    int j = parcel.ParcelReader.beginObject(in);
     // These defaults are used when a field is missing: version 0, and null for the response and
     // the connection info.
     int i = 0;
     r1.a_2 response = null;
     n_2 connectionInfo = null;
     while (in.dataPosition() < j) {
-      int fieldId = v1.b_2.p(in);
+      int fieldId = parcel.ParcelReader.readHeader(in);
       // The cases must follow the ids written by SignInResponse.writeToParcel.
-      switch (v1.b_2.k(fieldId)) {
+      switch (parcel.ParcelReader.getFieldId(fieldId)) {
         case 1:
-          i = v1.b_2.r(in, fieldId);
+          i = parcel.ParcelReader.readInt(in, fieldId);
           break;
 
         case 2:
-          response = v1.b_2.d(in, fieldId, r1.a_2.CREATOR);
+          response = parcel.ParcelReader.readParcelable(in, fieldId, r1.a_2.CREATOR);
           break;
 
         case 3:
-          connectionInfo = v1.b_2.d(in, fieldId, n_2.CREATOR);
+          connectionInfo = parcel.ParcelReader.readParcelable(in, fieldId, n_2.CREATOR);
           break;
 
         default:
-          v1.b_2.v(in, fieldId);
+          parcel.ParcelReader.skipField(in, fieldId);
       }
     }
-    v1.b_2.j(in, j);
+    parcel.ParcelReader.ensureAtEnd(in, j);
     return new SignInResponse(i, response, connectionInfo);
   }
 

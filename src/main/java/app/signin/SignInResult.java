@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class SignInResult extends v1.a_2
+public final class SignInResult extends parcel.ParcelableBase
     implements s1.f_2 {
   public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
 
@@ -37,10 +37,10 @@ public final class SignInResult extends v1.a_2
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = v1.c_2.a(dest);
-    v1.c_2.j(dest, 1, version);
-    v1.c_2.j(dest, 2, resultCode);
-    v1.c_2.m(dest, 3, intent, flags, false);
-    v1.c_2.b(dest, after);
+    int after = parcel.ParcelWriter.beginObject(dest);
+    parcel.ParcelWriter.writeInt(dest, 1, version);
+    parcel.ParcelWriter.writeInt(dest, 2, resultCode);
+    parcel.ParcelWriter.writeParcelable(dest, 3, intent, flags, false);
+    parcel.ParcelWriter.endObject(dest, after);
   }
 }

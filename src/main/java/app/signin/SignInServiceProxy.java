@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.g_2;
 
-public final class SignInServiceProxy extends d2.a_2 {
+public final class SignInServiceProxy extends binder.BaseProxy {
   SignInServiceProxy(IBinder iBinder) {
     super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
   }
@@ -17,24 +17,24 @@ public final class SignInServiceProxy extends d2.a_2 {
    */
   public final void setClientConfig(g_2 clientConfig, int sessionId, boolean isResolved)
       throws RemoteException {
-    Parcel data = d();
-    d2.c_2.d(data, clientConfig);
+    Parcel data = obtainParcel();
+    binder.ParcelUtil.writeBinder(data, clientConfig);
     data.writeInt(sessionId);
-    d2.c_2.a(data, isResolved);
-    f(9, data);
+    binder.ParcelUtil.writeBoolean(data, isResolved);
+    sendTransaction(9, data);
   }
 
   public final void requestSessionInfo(AccountResult request, SignInCallbacks callback)
       throws RemoteException {
-    Parcel data = d();
-    d2.c_2.c(data, request);
-    d2.c_2.d(data, callback);
-    f(12, data);
+    Parcel data = obtainParcel();
+    binder.ParcelUtil.writeParcelable(data, request);
+    binder.ParcelUtil.writeBinder(data, callback);
+    sendTransaction(12, data);
   }
 
   public final void setSessionMode(int mode) throws RemoteException {
-    Parcel data = d();
+    Parcel data = obtainParcel();
     data.writeInt(mode);
-    f(7, data);
+    sendTransaction(7, data);
   }
 }

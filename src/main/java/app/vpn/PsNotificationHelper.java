@@ -30,7 +30,7 @@ public class PsNotificationHelper {
      * the switch does not list keep the disabled text.
      */
     private static Notification buildStatusNotification(VpnStateService service, Context context) {
-        org.strongswan.android.data.a_2 profile = service.getProfile();
+        org.strongswan.android.data.VpnProfile profile = service.getProfile();
 
         VpnStateService.State state = service.getState();
         VpnStateService.ErrorState error = service.getErrorState();
@@ -52,7 +52,7 @@ public class PsNotificationHelper {
             if (profile != null) {
                 int retry = service.getRetryIn();
                 if (retry > 0) {
-                    builder.k(context.getResources().
+                    builder.setSubText(context.getResources().
                             getQuantityString(R.plurals.vpn_retry_in, retry, retry));
                     builder.u(service.getRetryTimeout(), retry, false);
                 }

@@ -10,9 +10,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import org.strongswan.android.data.a_2;
+import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.b_2;
-import org.strongswan.android.data.c_2;
+import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.StrongSwanApplication;
 import org.strongswan.android.puresight.PureSightConfig;
 import org.strongswan.android.puresight.AppUtils;
@@ -47,12 +47,12 @@ public class VpnProfileHelper {
     }
 
 
-    public static a_2 getProfile(){
+    public static VpnProfile getProfile(){
         b_2 dataSource = new b_2( StrongSwanApplication.getContext());
         dataSource.m();
         // Every method here looks the profile up by this same fixed UUID, and null means no stored
         // profile.
-        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         dataSource.f();
         return p;
     }
@@ -66,30 +66,30 @@ public class VpnProfileHelper {
         boolean addProfile =false;
         b_2 dataSource = new b_2( StrongSwanApplication.getContext());
         dataSource.m();
-        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         // Only a newly created profile gets the app list from pending and known packages. An
         // existing profile keeps its list, while the fields below are overwritten either way.
         if (p==null){
             addProfile=true;
-            p= new a_2();
+            p= new VpnProfile();
             AppUtils.updateBrowsersList( StrongSwanApplication.getContext());
             Set<String> selectedApps = new HashSet<String>();
             selectedApps.addAll(PureSightConfig.pendingPackages);
             selectedApps.addAll(PureSightConfig.knownPackages);
-            p.P(TextUtils.join(" ", selectedApps));
-            p.R(a_2.a_3.SELECTED_APPS_ONLY);
+            p.setSelectedApps(TextUtils.join(" ", selectedApps));
+            p.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
         }
         // The UUID is set explicitly so later lookups by the fixed string find this profile.
-        p.T(UUID.fromString("a061d140-d3f9-4db7-b2f8-32d6703f4618"));
-        p.L("ExampleVpn");
-        p.W(c_2.a("eap-radius"));
-        p.E(StrongSwanApplication.getContext().getString(R.string.vpn_gateway_domain));
-        p.N(null);
-        p.O("CN=*.vpn.example");
-        p.J(VpnProfileHelper.calculateMtu());
-        p.V( google_adId.GetBrandId()+"-"+google_adId.GetPureSightDeviceId() );
-        p.M("<vpn-password>");
-        p.S(3);
+        p.setUUID(UUID.fromString("a061d140-d3f9-4db7-b2f8-32d6703f4618"));
+        p.setName("ExampleVpn");
+        p.setVpnType(VpnType.fromIdentifier("eap-radius"));
+        p.setGateway(StrongSwanApplication.getContext().getString(R.string.vpn_gateway_domain));
+        p.setCertificateAlias(null);
+        p.setRemoteId("CN=*.vpn.example");
+        p.setMTU(VpnProfileHelper.calculateMtu());
+        p.setUsername( google_adId.GetBrandId()+"-"+google_adId.GetPureSightDeviceId() );
+        p.setPassword("<vpn-password>");
+        p.setSplitTunneling(3);
         // A new profile goes through l and an existing one through n, so a second call never adds
         // a duplicate.
         if (addProfile) {
@@ -104,9 +104,9 @@ public class VpnProfileHelper {
     public static void updateProfileMtu(){
         b_2 dataSource = new b_2( StrongSwanApplication.getContext());
         dataSource.m();
-        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         if (p!=null){
-            p.J(VpnProfileHelper.calculateMtu());
+            p.setMTU(VpnProfileHelper.calculateMtu());
             dataSource.n(p);
         }
         dataSource.f();
@@ -116,7 +116,7 @@ public class VpnProfileHelper {
     {
         b_2 dataSource = new b_2( StrongSwanApplication.getContext());
         dataSource.m();
-        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         if (p!=null){
             // Copied so the caller's set is not changed when known packages are added.
             selectedApps = new HashSet<String>(selectedApps);
@@ -124,8 +124,8 @@ public class VpnProfileHelper {
             // Known packages are always kept in the selection, whatever the caller passed.
             selectedApps.addAll(PureSightConfig.knownPackages);
 
-            p.P(TextUtils.join(" ", selectedApps));
-            p.R(a_2.a_3.SELECTED_APPS_ONLY);
+            p.setSelectedApps(TextUtils.join(" ", selectedApps));
+            p.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
             dataSource.n(p);
             // Reconnects only after a stored profile was written. With no profile nothing is
             // stored and there is no reconnect.
@@ -137,10 +137,10 @@ public class VpnProfileHelper {
     public static void updateCertificateSubject(){
         b_2 dataSource = new b_2(StrongSwanApplication.getContext());
         dataSource.m();
-        a_2 p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         // Writes only when the stored value differs from the subject setupProfile uses.
-        if (p!=null && !p.q().equals("CN=*.vpn.example")){
-            p.O("CN=*.vpn.example");
+        if (p!=null && !p.getRemoteId().equals("CN=*.vpn.example")){
+            p.setRemoteId("CN=*.vpn.example");
             dataSource.n(p);
         }
         dataSource.f();

@@ -5,8 +5,8 @@ import android.net.VpnService;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import org.strongswan.android.data.a_2;
-import org.strongswan.android.data.c_2;
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.StrongSwanApplication;
 import org.strongswan.android.puresight.AppUtils;
 import org.strongswan.android.puresight.VpnControllActivity;
@@ -54,17 +54,17 @@ public class VpnSilentStarter
         // Fetching the monitor first starts the service binding early, before startProfile waits
         // for it.
         VpnMonitor monitor = VpnMonitor.getInstance();
-        a_2 profile =VpnProfileHelper.getProfile();
+        VpnProfile profile =VpnProfileHelper.getProfile();
         Bundle bundle = new Bundle();
-        bundle.putString("_uuid", profile.v().toString());
-        bundle.putString("username", profile.x());
-        bundle.putString("password", profile.o());
-        bundle.putBoolean("REQUIRES_PASSWORD", profile.y().c(c_2.a_2.USER_PASS));
-        bundle.putString("PROFILE_NAME", profile.n());
+        bundle.putString("_uuid", profile.getUUID().toString());
+        bundle.putString("username", profile.getUsername());
+        bundle.putString("password", profile.getPassword());
+        bundle.putBoolean("REQUIRES_PASSWORD", profile.getVpnType().has(VpnType.Feature.USER_PASS));
+        bundle.putString("PROFILE_NAME", profile.getName());
         // RECONNECT is set only while a VPN is active, and is true when the running profile has
         // the same UUID.
         if (monitor.isActive())
-            bundle.putBoolean("RECONNECT",monitor.getService().getProfile().v().equals(profile.v()));
+            bundle.putBoolean("RECONNECT",monitor.getService().getProfile().getUUID().equals(profile.getUUID()));
         return startProfile(bundle);
     }
 }

@@ -99,9 +99,8 @@ public class SplashScreenActivity extends BaseActivity
 					return;
 				}
 			}
-			else
-				// on failure, go on to the permissions screen
-				handler.sendEmptyMessage(1);
+			// on failure or refusal, go on to the permissions screen
+			handler.sendEmptyMessage(1);
 		}
 		catch(Exception e)
 		{

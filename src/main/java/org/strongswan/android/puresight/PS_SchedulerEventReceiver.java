@@ -19,12 +19,12 @@ public class PS_SchedulerEventReceiver extends BroadcastReceiver {
             Context context = StrongSwanApplication.getContext();
             AlarmManager alarmManager =
                     (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            // This extra separates the one-shot alarm from the periodic ticks. onReceive forwards
-            // it to PS_Service.
+            // Request code 1 keeps this one-shot alarm apart from the periodic ticks (code 0), so
+            // the extra survives. onReceive forwards it to PS_Service.
             Intent intent = new Intent(context, PS_SchedulerEventReceiver.class).putExtra("UNCAUGHT_EXCEPTION", true);
             // Let's make it happen immediately actually
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100,
-                    PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.getBroadcast(context, 1, intent,
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ?
                                     PendingIntent.FLAG_IMMUTABLE : 0));
         }

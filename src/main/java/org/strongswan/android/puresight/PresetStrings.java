@@ -3,6 +3,8 @@ package org.strongswan.android.puresight;
 import android.content.Context;
 import android.content.res.Resources;
 
+import org.strongswan.android.puresight.PureSightConfig.Gender;
+
 public final class PresetStrings {
 
 

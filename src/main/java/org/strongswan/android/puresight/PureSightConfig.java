@@ -86,6 +86,8 @@ public class PureSightConfig {
     public static int errorRepeatCount = 10;
     public static Set<String> seenNotifications = new HashSet<>();
     public static Set<String> blockedNotificationApps = new HashSet<>();
+    public static Set<String> knownPackages = new HashSet<>();
+    public static Set<String> pendingPackages = new HashSet<>();
     public static boolean notificationsEnabled = true;
     public static List<String> messageQueue = new ArrayList<>();
     public static int lastState = 0;
@@ -112,6 +114,7 @@ public class PureSightConfig {
      */
     public static int updateTimeoutMs = 90000;
     public static Object stateLock = new Object();
+    public static Object sessionLock = new Object();
     public static Object queueLock = new Object();
     /**
      * Fair mode hands the lock to the longest-waiting thread, trading throughput for order.
@@ -364,15 +367,15 @@ public class PureSightConfig {
 
     public static class GeoFence {
 
-        String name;
-        String address;
-        long timestampMillis;
+        String geofenceId;
+        String requestId;
+        long timestamp;
         GeoFenceAlertType alertType;
         double latitude;
         double longitude;
-        float radiusMeters;
-        String message;
-        GeoFenceReqSource requestSource;
+        float accuracy;
+        String provider;
+        GeoFenceReqSource source;
     }
 
     public enum LoginFormat

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * What the module providers hand out.
+ */
+public final class Dependency {
+}

@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class AppInfoParcel extends EmptyParcel {
+    public static final Parcelable.Creator<AppInfoParcel> CREATOR = creator(AppInfoParcel::new, AppInfoParcel[]::new);
+}

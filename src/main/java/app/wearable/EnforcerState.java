@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class EnforcerState extends EmptyParcel {
+    public static final Parcelable.Creator<EnforcerState> CREATOR = creator(EnforcerState::new, EnforcerState[]::new);
+}

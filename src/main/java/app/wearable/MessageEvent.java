@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class MessageEvent extends EmptyParcel {
+    public static final Parcelable.Creator<MessageEvent> CREATOR = creator(MessageEvent::new, MessageEvent[]::new);
+}

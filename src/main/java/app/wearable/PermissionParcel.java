@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class PermissionParcel extends EmptyParcel {
+    public static final Parcelable.Creator<PermissionParcel> CREATOR = creator(PermissionParcel::new, PermissionParcel[]::new);
+}

@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class RpcRequest extends EmptyParcel {
+    public static final Parcelable.Creator<RpcRequest> CREATOR = creator(RpcRequest::new, RpcRequest[]::new);
+}

@@ -1,0 +1,9 @@
+package app.wearable;
+
+import android.os.Parcelable;
+
+import parcel.EmptyParcel;
+
+public final class SubscriptionParcel extends EmptyParcel {
+    public static final Parcelable.Creator<SubscriptionParcel> CREATOR = creator(SubscriptionParcel::new, SubscriptionParcel[]::new);
+}

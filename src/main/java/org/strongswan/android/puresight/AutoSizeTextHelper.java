@@ -1,0 +1,6 @@
+package org.strongswan.android.puresight;
+
+public class AutoSizeTextHelper {
+    public enum TrackingMode {
+    }
+}

@@ -1,0 +1,5 @@
+package org.strongswan.android.puresight;
+
+public interface StringCallback {
+	void accept(String value);
+}

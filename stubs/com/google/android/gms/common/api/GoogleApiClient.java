@@ -1,0 +1,47 @@
+// Stand-in for Google Play services' GoogleApiClient: built, never connected (no Play services here).
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class GoogleApiClient
+{
+	public interface ConnectionCallbacks
+	{
+		void onConnected(Bundle connectionHint);
+
+		void onConnectionSuspended(int cause);
+	}
+
+	public interface OnConnectionFailedListener
+	{
+		void onConnectionFailed(r1.a_2 result);
+	}
+
+	public static class Builder
+	{
+		public Builder(Context context)
+		{
+		}
+
+		public Builder addApi(Api api)
+		{
+			return this;
+		}
+
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks)
+		{
+			return this;
+		}
+
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener)
+		{
+			return this;
+		}
+
+		public GoogleApiClient build()
+		{
+			return new GoogleApiClient();
+		}
+	}
+}

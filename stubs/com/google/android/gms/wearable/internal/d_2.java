@@ -1,0 +1,32 @@
+// Stand-in for Play services' wearable file-descriptor result: an int (field 2) and a file descriptor (field 3).
+package com.google.android.gms.wearable.internal;
+
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+
+import app.wearable.FileDescriptorResultCreator;
+import parcel.ParcelWriter;
+import parcel.ParcelableBase;
+
+public final class d_2 extends ParcelableBase
+{
+	public static final Parcelable.Creator<d_2> CREATOR = new FileDescriptorResultCreator();
+	public final int value;
+	public final ParcelFileDescriptor fd;
+
+	public d_2(int value, ParcelFileDescriptor fd)
+	{
+		this.value = value;
+		this.fd = fd;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags)
+	{
+		int start = ParcelWriter.beginObject(out);
+		ParcelWriter.writeInt(out, 2, value);
+		ParcelWriter.writeParcelable(out, 3, fd, flags, false);
+		ParcelWriter.endObject(out, start);
+	}
+}

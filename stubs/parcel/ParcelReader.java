@@ -1,0 +1,123 @@
+// Stand-in for Play services' SafeParcelReader: reads what ParcelWriter writes, field by field.
+package parcel;
+
+import android.os.BadParcelableException;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public final class ParcelReader
+{
+	private ParcelReader()
+	{
+	}
+
+	public static int readHeader(Parcel in)
+	{
+		return in.readInt();
+	}
+
+	public static int getFieldId(int header)
+	{
+		return header & 0xFFFF;
+	}
+
+	private static int readSize(Parcel in, int header)
+	{
+		return (header & 0xFFFF0000) != 0xFFFF0000 ? header >>> 16 : in.readInt();
+	}
+
+	public static void skipField(Parcel in, int header)
+	{
+		int size = readSize(in, header);
+		in.setDataPosition(in.dataPosition() + size);
+	}
+
+	public static int beginObject(Parcel in)
+	{
+		int header = readHeader(in);
+		int size = readSize(in, header);
+		int start = in.dataPosition();
+		if (getFieldId(header) != ParcelWriter.OBJECT_HEADER) {
+			throw new BadParcelableException("Expected object header, got 0x" + Integer.toHexString(header));
+		}
+		int end = start + size;
+		if (end < start || end > in.dataSize()) {
+			throw new BadParcelableException("Size read is invalid start=" + start + " end=" + end);
+		}
+		return end;
+	}
+
+	public static void ensureAtEnd(Parcel in, int end)
+	{
+		if (in.dataPosition() != end) {
+			throw new BadParcelableException("Overread allowed size end=" + end);
+		}
+	}
+
+	public static int readInt(Parcel in, int header)
+	{
+		readSize(in, header);
+		return in.readInt();
+	}
+
+	public static boolean readBoolean(Parcel in, int header)
+	{
+		return readInt(in, header) != 0;
+	}
+
+	public static long readLong(Parcel in, int header)
+	{
+		readSize(in, header);
+		return in.readLong();
+	}
+
+	public static String readString(Parcel in, int header)
+	{
+		int size = readSize(in, header);
+		int start = in.dataPosition();
+		if (size == 0) {
+			return null;
+		}
+		String value = in.readString();
+		in.setDataPosition(start + size);
+		return value;
+	}
+
+	public static ArrayList<String> readStringList(Parcel in, int header)
+	{
+		int size = readSize(in, header);
+		int start = in.dataPosition();
+		if (size == 0) {
+			return null;
+		}
+		ArrayList<String> value = in.createStringArrayList();
+		in.setDataPosition(start + size);
+		return value;
+	}
+
+	public static <T> ArrayList<T> readTypedList(Parcel in, int header, Parcelable.Creator<T> creator)
+	{
+		int size = readSize(in, header);
+		int start = in.dataPosition();
+		if (size == 0) {
+			return null;
+		}
+		ArrayList<T> value = in.createTypedArrayList(creator);
+		in.setDataPosition(start + size);
+		return value;
+	}
+
+	public static <T> T readParcelable(Parcel in, int header, Parcelable.Creator<T> creator)
+	{
+		int size = readSize(in, header);
+		int start = in.dataPosition();
+		if (size == 0) {
+			return null;
+		}
+		T value = creator.createFromParcel(in);
+		in.setDataPosition(start + size);
+		return value;
+	}
+}
