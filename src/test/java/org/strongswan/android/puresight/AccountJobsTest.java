@@ -70,14 +70,19 @@ public class AccountJobsTest extends StandIn {
 		assertEquals(IG_AskForPermissionsActivity.class.getName(), next(failed).getComponent().getClassName());
 	}
 
-	private String verify(IG_VerifayAccountActivity a, String login) throws Exception {
-		((EditText) a.findViewById(R.id.editText_loginEmail)).setText(login);
-		a.verifayAccountClicked(null);
+	/** Types the text into the field, submits, and returns the error shown (null when a screen opened). */
+	private String submit(Activity a, int field, String text, Runnable click) throws Exception {
+		((EditText) a.findViewById(field)).setText(text);
+		click.run();
 		until(() -> dialogText(R.id.error_dialog_message) != null || shadowOf(a).peekNextStartedActivity() != null);
 		String msg = dialogText(R.id.error_dialog_message);
 		if (msg != null)
 			ShadowDialog.getLatestDialog().dismiss();
 		return msg;
+	}
+
+	private String verify(IG_VerifayAccountActivity a, String login) throws Exception {
+		return submit(a, R.id.editText_loginEmail, login, () -> a.verifayAccountClicked(null));
 	}
 
 	@Test
@@ -102,13 +107,7 @@ public class AccountJobsTest extends StandIn {
 	}
 
 	private String check(IG_CheckPasswordActivity a, String password) throws Exception {
-		((EditText) a.findViewById(R.id.editText_authentication)).setText(password);
-		a.onCheckPassword(null);
-		until(() -> dialogText(R.id.error_dialog_message) != null || shadowOf(a).peekNextStartedActivity() != null);
-		String msg = dialogText(R.id.error_dialog_message);
-		if (msg != null)
-			ShadowDialog.getLatestDialog().dismiss();
-		return msg;
+		return submit(a, R.id.editText_authentication, password, () -> a.onCheckPassword(null));
 	}
 
 	@Test
