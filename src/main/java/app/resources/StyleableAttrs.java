@@ -28,23 +28,11 @@ public final class StyleableAttrs {
   public static final int[] subAttributes;
 
   /**
-   * The attribute sets that IG_FontedTextView and IG_AddProtectionSpinner read, with their indices.
+   * The attribute sets that IG_FontedTextView and IG_AddProtectionSpinner read.
    */
   public static final int[] FontedTextView = R.styleable.FontedTextView;
 
-  public static final int FontedTextView_font = R.styleable.FontedTextView_font;
-
-  public static final int FontedTextView_bold = R.styleable.FontedTextView_bold;
-
-  public static final int FontedTextView_ripple = R.styleable.FontedTextView_ripple;
-
   public static final int[] SpinnerAttrs = R.styleable.SpinnerAttrs;
-
-  public static final int SpinnerAttrs_clickable = R.styleable.SpinnerAttrs_clickable;
-
-  public static final int SpinnerAttrs_entries = R.styleable.SpinnerAttrs_entries;
-
-  public static final int SpinnerAttrs_hint = R.styleable.SpinnerAttrs_hint;
 
   static {
     attributes = new int[] {16842755, 16842960, 16842961, 2130969321};

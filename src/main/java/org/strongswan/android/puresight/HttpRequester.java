@@ -36,7 +36,7 @@ public class HttpRequester {
 	}
 
 	public boolean sendAndWait(String url, String params) {
-		return send(url, false, params);
+		return onThread(url, params != null && !params.isEmpty() ? params : null);
 	}
 
 	/** POSTs the map as form fields. */
@@ -49,7 +49,20 @@ public class HttpRequester {
 		} catch (Exception e) {
 			return false;
 		}
-		return request(url, body.toString());
+		return onThread(url, body.toString());
+	}
+
+	/** Runs the request on a thread of its own (Android refuses the network on the main thread) and waits for it. */
+	private boolean onThread(String url, String body) {
+		boolean[] ok = new boolean[1];
+		Thread t = new Thread(() -> ok[0] = request(url, body));
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return ok[0];
 	}
 
 	private boolean request(String url, String body) {

@@ -195,7 +195,7 @@ public class IG_ChildrenListActivity extends Activity  {
         protected void onPostExecute(Integer status) {
             if (status != 0) {
                 showError(status == 6 ?
-                        getApplicationContext().getString(R.string.error_connection_timeout) : "server_connection");
+                        getApplicationContext().getString(R.string.error_connection_timeout) : getApplicationContext().getString(R.string.server_connection));
             }
             else {
                 if (childCount > 0) {

@@ -18,10 +18,6 @@ public class TokenState {
 		return token;
 	}
 
-	public String getLink() {
-		return link;
-	}
-
 	public boolean isValid() {
 		return valid;
 	}

@@ -82,7 +82,10 @@ public class ChildJobsTest extends StandIn {
 		assertEquals(R.drawable.add_picture_boy, shadowOf(((ImageView) tom.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 		rows.getView(2, null, list);
 		until(() -> server.requests.contains(dana.id + ".jpg"));
-		assertEquals(app.getString(R.string.shared_profile_name), text(rows.getView(3, null, list), R.id.item));
+		View shared = rows.getView(3, null, list);
+		assertEquals(app.getString(R.string.shared_profile_name), text(shared, R.id.item));
+		assertEquals(View.VISIBLE, shared.findViewById(R.id.sub_text).getVisibility());
+		assertEquals(View.GONE, tom.findViewById(R.id.sub_text).getVisibility());
 		assertEquals(View.GONE, rows.getView(4, null, list).getVisibility());
 		list.performItemClick(tom, 1, 1);
 		assertOpened(a, IG_PresetOverviewActivity.class, "8", "1", "Tom");
@@ -92,6 +95,12 @@ public class ChildJobsTest extends StandIn {
 		until(() -> shadowOf(none).peekNextStartedActivity() != null);
 		assertEquals(IG_AddProtectionActivity.class.getName(), next(none).getComponent().getClassName());
 
+		// the server refuses (unknown account), then can't be reached
+		api.setAccount(acc.id + 1);
+		Robolectric.buildActivity(IG_ChildrenListActivity.class).setup();
+		until(() -> dialogText(R.id.error_dialog_message) != null);
+		assertEquals(app.getString(R.string.server_connection), dialogText(R.id.error_dialog_message));
+		ShadowDialog.getLatestDialog().dismiss();
 		System.setProperty("server.url", "http://127.0.0.1:1");
 		Robolectric.buildActivity(IG_ChildrenListActivity.class).setup();
 		until(() -> dialogText(R.id.error_dialog_message) != null);

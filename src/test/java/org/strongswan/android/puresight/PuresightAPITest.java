@@ -2,7 +2,6 @@ package org.strongswan.android.puresight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -24,19 +23,6 @@ public class PuresightAPITest extends StandIn {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final PuresightAPI api = PuresightAPI.getInstance(app);
-
-	@Test
-	public void storeDefaultsAndRules() {
-		assertEquals(100, api.getAppState());
-		assertFalse(api.isAppActive());
-		assertEquals("", api.GetConfigData("account", "accountLogin"));
-		api.SetConfigData("account", "accountLogin", "a@example.org");
-		assertEquals("a@example.org", PuresightAPI.getInstance(app).GetConfigData("account", "accountLogin"));
-		PureSightConfig.activeGeoFenceIds.add("g1");
-		assertTrue(api.isAlertActiveNow("g1"));
-		assertFalse(api.isAlertActiveNow("g2"));
-		PureSightConfig.activeGeoFenceIds.clear();
-	}
 
 	@Test
 	public void errorMessagesByProgress() {

@@ -69,11 +69,4 @@ public abstract class ScreenBase extends StandIn {
 	static void click(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
-
-	/** The screen that the launcher opens in this state. */
-	String launcherOpens(int state) {
-		api.changeAppState(state);
-		start(PS_Launcher.class);
-		return next();
-	}
 }

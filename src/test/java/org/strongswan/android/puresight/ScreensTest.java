@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Server;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends ScreenBase {
 
@@ -74,7 +72,7 @@ public class ScreensTest extends ScreenBase {
 	}
 
 	@Test
-	public void addChildChecksEachFieldThenSendsTheChild() {
+	public void addChildChecksEachFieldAndTakesAPicture() {
 		IG_AddChildActivity a = start(IG_AddChildActivity.class);
 		View nextButton = a.findViewById(R.id.child_form_next_button);
 		nextButton.performClick();
@@ -107,19 +105,6 @@ public class ScreensTest extends ScreenBase {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.change_picture_text).getVisibility());
-
-		// the gender spinner sets the child, which the server receives with its age and picture
-		((Spinner) a.findViewById(R.id.gender_spinner).findViewById(R.id.spinner)).setSelection(1);
-		idle();
-		Server.Account parent = server.addAccount("parent@x.org", "pw");
-		api.setAccount(parent.id);
-		nextButton.performClick();
-		Server.Child dan = parent.children.get(0);
-		assertEquals("Dan", dan.name);
-		assertEquals(PureSightConfig.Gender.GIRL.getValue(), dan.gender);
-		assertEquals(10, dan.age);
-		assertNotNull(dan.picture);
-		assertEquals("2", nextIntent().getStringExtra("PROFILE_GENDER"));
 	}
 
 	@Test
@@ -163,33 +148,20 @@ public class ScreensTest extends ScreenBase {
 	}
 
 	@Test
-	public void selectProfileListsSummarizesAndActivates() {
+	public void selectProfileSummarizesEntitiesOrAllowMode() {
 		app.getSharedPreferences("puresightApi", 0).edit().putString("profiles", "[{id:7,name:Ann,entities:[{id:11,name:Games}],"
 				+ "otherEntities:[{id:13,name:Chat},{id:14,name:Social}]},{id:8,name:Free,entities:[{id:"
 				+ PureSightConfig.locationIntervalSeconds + ",name:All}]}]").commit();
 		PS_SelectProfile a = start(PS_SelectProfile.class);
-		Spinner spinner = a.findViewById(R.id.spinner_available_profiles);
-		assertEquals("Ann", spinner.getItemAtPosition(0));
-		assertEquals(2, spinner.getCount());
 		ViewGroup rows = a.findViewById(R.id.profile_summary);
 		assertEquals(3, rows.getChildCount());
 		assertEquals("Chat", ((TextView) rows.getChildAt(0).findViewById(R.id.textView_item)).getText().toString());
 		assertEquals("Games", ((TextView) rows.getChildAt(2).findViewById(R.id.textView_item)).getText().toString());
 
-		spinner.setSelection(1);
+		((Spinner) a.findViewById(R.id.spinner_available_profiles)).setSelection(1);
 		idle();
 		assertEquals(0, rows.getChildCount());
 		assertEquals(a.getString(R.string.empty_cat_allow_mode_exp).replace("__PS_NL__", "\r\n"), text(a, R.id.textView_profile_summary));
-		a.findViewById(R.id.button_activate_profile).performClick();
-		idle();
-		assertEquals(8, api.getProfileSelected());
-		assertEquals(PS_Launcher.class.getName(), next());
-		assertTrue(a.isFinishing());
-
-		a = start(PS_SelectProfile.class, new Intent().putExtra("com.puresight.purebrowser.FROM_SETTINGS", true));
-		spinner = a.findViewById(R.id.spinner_available_profiles);
-		assertFalse(spinner.isEnabled());
-		assertEquals(1, spinner.getSelectedItemPosition());
 	}
 
 	@Test

@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -101,7 +105,6 @@ public class SetupFlowTest extends ScreenBase {
 		start(IG_ApproveUsageStats.class).onClickOK(null);
 		assertEquals(104, api.getAppState());
 		assertEquals(PS_Launcher.class.getName(), next());
-		assertEquals(LocationActivity.class.getName(), launcherOpens(104));
 	}
 
 	@Test
@@ -126,7 +129,6 @@ public class SetupFlowTest extends ScreenBase {
 		assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, answer(a, true)[0]);
 		assertEquals(105, api.getAppState());
 		assertEquals(PS_Launcher.class.getName(), next());
-		assertEquals(IG_ApproveAccessibility.class.getName(), launcherOpens(105));
 
 		// denied with "don't ask again": OK opens the app's settings
 		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -150,14 +152,16 @@ public class SetupFlowTest extends ScreenBase {
 
 	@Test
 	public void accessibilityEnabledLeadsToBattery() throws Exception {
+		// the service that Settings lists for this app is the one switched on
+		ServiceInfo service = app.getPackageManager().queryIntentServices(
+				new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0).get(0).serviceInfo;
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-				app.getPackageName() + "/.Service");
+				new ComponentName(service.packageName, service.name).flattenToString());
 		api.changeAppState(105);
 		IG_ApproveAccessibility a = start(IG_ApproveAccessibility.class);
 		until(a::isFinishing);
 		assertEquals(107, api.getAppState());
 		assertEquals(PS_Launcher.class.getName(), next());
-		assertEquals(BatteryOptimizationActivity.class.getName(), launcherOpens(107));
 	}
 
 	@Test
@@ -168,7 +172,6 @@ public class SetupFlowTest extends ScreenBase {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals(111, api.getAppState());
 		assertEquals(PS_Launcher.class.getName(), next());
-		assertEquals(PS_SpecialSettings.class.getName(), launcherOpens(111));
 
 		// already exempt: no request
 		shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);

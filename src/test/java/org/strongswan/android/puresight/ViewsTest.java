@@ -146,20 +146,6 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void childrenListRows() {
-		ChildrenListAdapter ad = new ChildrenListAdapter(a, new String[] {"S", "Ann", "Bob", "Me"},
-				new String[] {"na", "girl", "boy", "na"}, new String[] {"7", "8", "9", "1-2"}, 7);
-		View shared = ad.getView(0, null, null);
-		assertEquals(a.getString(R.string.shared_profile_name), text(shared, R.id.item));
-		assertEquals(View.VISIBLE, shared.findViewById(R.id.sub_text).getVisibility());
-		View girl = ad.getView(1, null, null);
-		assertEquals("Ann", text(girl, R.id.item));
-		assertEquals(View.GONE, girl.findViewById(R.id.sub_text).getVisibility());
-		assertEquals(R.drawable.add_picture_girl, shadowOf(((ImageView) girl.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
-		assertEquals(View.GONE, ad.getView(3, null, null).getVisibility());
-	}
-
-	@Test
 	public void presetItemExpandsAndCollapses() {
 		PresetItemView v = new PresetItemView(a);
 		v.bind(new PresetItem(PresetCategory.SOCIAL, "Blocks %pn", "", "Social"), "com.chat");
