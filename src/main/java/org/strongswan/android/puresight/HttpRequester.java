@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Sends one request to the servers and keeps the answer's body for getResponse (null on failure).
@@ -36,7 +37,7 @@ public class HttpRequester {
 	}
 
 	public boolean sendAndWait(String url, String params) {
-		return onThread(url, params != null && !params.isEmpty() ? params : null);
+		return onThread(() -> send(url, false, params));
 	}
 
 	/** POSTs the map as form fields. */
@@ -49,13 +50,13 @@ public class HttpRequester {
 		} catch (Exception e) {
 			return false;
 		}
-		return onThread(url, body.toString());
+		return onThread(() -> request(url, body.toString()));
 	}
 
 	/** Runs the request on a thread of its own (Android refuses the network on the main thread) and waits for it. */
-	private boolean onThread(String url, String body) {
+	private static boolean onThread(BooleanSupplier call) {
 		boolean[] ok = new boolean[1];
-		Thread t = new Thread(() -> ok[0] = request(url, body));
+		Thread t = new Thread(() -> ok[0] = call.getAsBoolean());
 		t.start();
 		try {
 			t.join();
