@@ -34,7 +34,7 @@ public class Server
 	public static class Account
 	{
 		public int id;
-		public String login, password, question, answer, otp;
+		public String login, password, question, answer, otp, deviceName;
 		public boolean active = true;
 		public final List<Child> children = new ArrayList<>();
 		public final Map<String, String> regIds = new HashMap<>();
@@ -357,6 +357,7 @@ public class Server
 		Account a = addAccount(d.getString("login"), d.getString("password"));
 		a.question = d.optString("secretQuestion");
 		a.answer = d.optString("answer");
+		a.deviceName = d.optString("deviceName");
 		return json(0).put("accountId", a.id).toString();
 	}
 

@@ -37,6 +37,7 @@ public class SplashScreenActivity extends BaseActivity
 	static final String TAG = "SplashScreenActivity";
 	private Spanned bodyText = null;
 	private Spanned buttonText = null;
+	private Dialog disclosureDialog = null;
 	
 	@Override
 	protected void onResume()
@@ -149,11 +150,14 @@ public class SplashScreenActivity extends BaseActivity
 	
 	private void showDisclosureDialog()
 	{
+		// One dialog at a time: a resume or a second fetch while it shows builds no other
+		if(disclosureDialog != null && disclosureDialog.isShowing())
+			return;
 		// get window size
 		Point size = new Point();
 		getWindowManager().getDefaultDisplay().getSize(size);
 		
-		final Dialog dialog = new Dialog(this);
+		final Dialog dialog = disclosureDialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
 		

@@ -134,7 +134,7 @@ public class BlockingPageMommyTimeActivity extends BaseActivity {
 			try {
 				if(info.activityInfo.applicationInfo.packageName.equals(getString(R.string.ps_package_name)))
 					continue; // Do not launch BP dialer
-				if(! isPackageBlocked(info.activityInfo.applicationInfo.packageName))
+				if(isPackageBlocked(info.activityInfo.applicationInfo.packageName))
 					continue;
 				startActivity(
 					getPackageManager()

@@ -113,6 +113,7 @@ public class ChildrenListAdapter extends ArrayAdapter<String> {
 			try {
 				InputStream in = new URL(url).openStream();
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception ex) {
 				AppUtils.logException("ChildrenListAdapter", "DOWNLOAD IMAGE TASK", ex);
 			}

@@ -97,6 +97,16 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("gender", child.gender.getValue());
+        outState.putInt("age", child.age);
+        outState.putString("picture", child.picture);
+        outState.putString("name", child.name);
+        outState.putLong("birthday", child.birthday);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         resultHandler.handleActivityResult(this, requestCode, resultCode, data);
@@ -195,6 +205,9 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
             entered.add(Calendar.MONTH, 1);
             months++;
         }
+        // The last step passed today: unless it landed on today's date, that month is not whole
+        if (entered.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))
+            months--;
         years = months / 12;
         return Double.valueOf(Math.floor(years)).intValue();
     }
@@ -332,6 +345,9 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
             openPresetOverview();
         } catch (Exception e) {
             AppUtils.logException("AddChildActivity", "ADD CHILD TERMINATED WITH ERROR", e);
+            loadingBar.setVisibility(View.GONE);
+            ErrorDialogs.showError(this, getString(R.string.server_connection));
+            return;
         }
         finish();
     }
@@ -359,6 +375,8 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
 
         String strResult = requester.getResponse();
         if (!result || strResult == null) {
+            loadingBar.setVisibility(View.GONE);
+            ErrorDialogs.showError(this, api.getErrorMessageFromProgress(5, "", this));
             return false;
         }
 
@@ -377,6 +395,8 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
             return true;
         }
 
+        loadingBar.setVisibility(View.GONE);
+        ErrorDialogs.showError(this, api.getErrorMessageFromProgress(status, parser.getStatus(), this));
         return false;
     }
 

@@ -13,7 +13,7 @@ import com.silknet.purechild.R;
 import compat.ColorCompat;
 
 public class IG_ApproveAccessibility extends Activity {
-		private boolean polling;
+		private volatile boolean polling;
 		private PuresightAPI api = PuresightAPI.getInstance(this);
 		private static boolean inForeground = false;
 		private static long resumeTimeMillis = 0;
@@ -39,8 +39,7 @@ public class IG_ApproveAccessibility extends Activity {
 							api.changeAppState(107);
 							returnToLauncher();
 						} else {
-							startActivity(new Intent(this, IG_ApproveAccessibility.class)
-									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+							returnToLauncher();
 						}
 						finish();
 						break;
@@ -82,6 +81,12 @@ public class IG_ApproveAccessibility extends Activity {
 	public void onPause(){
 			inForeground = false;
 	    	super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+			polling = false;
+			super.onDestroy();
 	}
 
 	@Override

@@ -197,7 +197,8 @@ public class IG_CheckPasswordActivity extends Activity {
             try {
                 // Locale.US keeps the %d digits ASCII on every device locale. A raw + in the
                 // encrypted password would read as a space in a query, so it becomes %2B. The
-                // Base64 device name has its line breaks stripped so the URL stays on one line.
+                // Base64 device name has its line breaks stripped so the URL stays on one line, and
+                // is URL-encoded for the same reason as the password.
                 String url = String.format(
                         Locale.US,
                         "https://e%dupp.account-service.example/cgi-bin/CheckAccountPassword.py?admPass=%s&email=%s&password=%s&productId=%s&deviceType=0&accountId=%d&deviceName=%s%s",
@@ -207,7 +208,7 @@ public class IG_CheckPasswordActivity extends Activity {
                         api.GetEncryptedPassword(password).replace("+","%2B"),
                         api.GetBrandId(),
                         0, // accountId
-                        AppUtils.encodeBase64(deviceName).replaceAll("\\r\\n|\\r|\\n", "" ),
+                        URLEncoder.encode(AppUtils.encodeBase64(deviceName).replaceAll("\\r\\n|\\r|\\n", "" ), "UTF-8"),
                         "&install=1");
 
                 HttpRequester requester = new HttpRequester(false);

@@ -99,6 +99,8 @@ public class IG_ChildrenListActivity extends Activity  {
         }
 
         receiver = null;
+        if (loadTask != null)
+            loadTask.cancel(false);
 
         super.onDestroy();
     }
@@ -214,23 +216,27 @@ public class IG_ChildrenListActivity extends Activity  {
                         layoutInflater = getLayoutInflater();
                         ViewGroup headerViewGroup = (ViewGroup) layoutInflater.inflate(R.layout.profile_list_header, childrenList, false);
 
-                        childrenList.addHeaderView(headerViewGroup);
+                        childrenList.addHeaderView(headerViewGroup, null, false);
                     }
 
                     childrenList.setAdapter(adapter);
+                    // The rows' own arrays: a reload replaces the fields while this list still shows
+                    final String[] ids = childIds, names = childNames;
+                    final int[] ages = childAges, genders = childGenders;
 
                     //handles profile clicks; position 0 is the list header
                     childrenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            PureSightConfig.userEmail = childIds[position - 1];
-                            PureSightConfig.sendCount = Integer.parseInt(PureSightConfig.userEmail);
+                            PureSightConfig.userEmail = ids[position - 1];
+                            if (!PureSightConfig.userEmail.contains("-"))
+                                PureSightConfig.sendCount = Integer.parseInt(PureSightConfig.userEmail);
 
                             // go to the child overview
                             Intent childOverviewIntent = new Intent(self, IG_PresetOverviewActivity.class);
-                            childOverviewIntent.putExtra(Intent.EXTRA_TEXT, Integer.toString(childAges[position - 1]));
-                            childOverviewIntent.putExtra("PROFILE_GENDER", Integer.toString(childGenders[position - 1]));
-                            childOverviewIntent.putExtra("PROFILE_NAME", childNames[position - 1]);
+                            childOverviewIntent.putExtra(Intent.EXTRA_TEXT, Integer.toString(ages[position - 1]));
+                            childOverviewIntent.putExtra("PROFILE_GENDER", Integer.toString(genders[position - 1]));
+                            childOverviewIntent.putExtra("PROFILE_NAME", names[position - 1]);
                             childOverviewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                             startActivity(childOverviewIntent);

@@ -138,7 +138,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		if (taskDone && (response != null)) {
 			ResponseParser responseParser = new ResponseParser(response, 1);
 			int status = responseParser.parseStatus();
-			// The spinner is hidden only on this path, once a reply has come back.
+			// The spinner is hidden once a reply has come back; onCreate hides it on the other paths.
 			loadingIndicator.setVisibility(View.GONE);
 
 			if (status != 0) // 0 = success
@@ -210,6 +210,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		} catch (Exception ex) {
 			AppUtils.logException("PresetOverviewAct", "onCreate: GetPolicyDesc terminated with error", ex);
 		}
+		loadingIndicator.setVisibility(View.GONE);
 
 		footerText = (IG_FontedTextView) findViewById(R.id.preset_footer);
 		presetList = (LinearLayout) findViewById(R.id.preset_list);

@@ -18,6 +18,7 @@ import com.silknet.purechild.R;
 import bootstrap.AppBootstrap;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -56,7 +57,7 @@ public class IG_VerifayAccountActivity extends Activity {
 		if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_PHONE_NUMBER.getValue())
 			emailField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		else if (puresightApi.CheckEmailFormat() == PureSightConfig.LoginFormat.IG_LOGIN_FORMAT_EMAIL.getValue())
-			emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		// check if the account was  already set.
 		String defAccount = puresightApi.GetConfigData("account","accountLogin");
@@ -140,7 +141,7 @@ public class IG_VerifayAccountActivity extends Activity {
 			try {
 				String uriAPI = String.format(Locale.US,"https://e%dupp.service.example/cgi-bin/ValidateAccount.py?admPass=%s" +
 						"&email=%s&productId=%s&deviceId=%s&checkReg=%s&userId=%s&deviceType=0&ttttttttttttt=1",
-						PureSightConfig.formatVersion,"ADM_PASS_PLACEHOLDER",enteredEmail,puresightApi.GetBrandId(),"1","1","NA");
+						PureSightConfig.formatVersion,"ADM_PASS_PLACEHOLDER",URLEncoder.encode(enteredEmail, "UTF-8"),puresightApi.GetBrandId(),"1","1","NA");
 				HttpRequester httpRequester = new HttpRequester(false);
 				boolean taskDone = httpRequester.sendAndWait(uriAPI, null);			
 				String response = httpRequester.getResponse();

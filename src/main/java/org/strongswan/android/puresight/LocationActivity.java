@@ -191,12 +191,12 @@ public class LocationActivity extends Activity{
 	}
 
 	/**
-	 * At most one polling thread runs. It starts only after a trip to the settings or on Android
-	 * 11 and later.
+	 * At most one polling thread runs, and none for a finishing activity. It starts only after a
+	 * trip to the settings or on Android 11 and later.
 	 */
 	private void startPermissionPolling(boolean isPermissionSettings) {
 
-		if ((isPermissionSettings || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) && mPollingThread == null) {
+		if ((isPermissionSettings || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) && mPollingThread == null && !isFinishing()) {
 			mPollingThread = new Thread(this::pollPermissionLoop);
 			mPollingThread.start();
 		}
@@ -238,7 +238,12 @@ public class LocationActivity extends Activity{
 
 		// A permission that still allows a rationale gets the plain dialog. A denied permission
 		// without one was refused with "don't ask again", so the settings dialog is shown. An
-		// empty array, which the platform delivers for an interrupted request, skips this loop.
+		// empty array, which the platform delivers for an interrupted request, grants nothing, so
+		// the user may ask again.
+		if (grantResults.length == 0) {
+			permissionRequested = false;
+			return;
+		}
 		for (String permission : permissions) {
 			if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 				showDeniedDialog(false);
@@ -265,8 +270,8 @@ public class LocationActivity extends Activity{
 		super.onResume();
 
 		mLocationActivtyAvailable = true;
-		// If the permissions are already granted, the activity leaves at once. Polling then starts
-		// only on Android 11 and later.
+		// If the permissions are already granted, the activity leaves at once, so no polling
+		// starts.
 		if (hasLocationPermissions()) {
 			finishWithLauncher();
 			startPermissionPolling(false);

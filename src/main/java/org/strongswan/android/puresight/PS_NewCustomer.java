@@ -384,7 +384,7 @@ public class PS_NewCustomer extends Activity implements ServiceListener,
                             // The outcome arrives through the ServiceCallback methods: onError
                             // shows the message, while onServiceStarted and onProgress open the
                             // launcher.
-                            api.registerNewUser(loginEmail, parentPwd, secretQuest, answer);
+                            api.registerNewUser(loginEmail, parentPwd, secretQuest, answer, userDeviceModel);
 
                             showProgressDialog();
                         }

@@ -43,8 +43,10 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 	 * Notify PS Service about user's choice.
 	 */
 	private void activateSelectedProfile() {
-		// Turns the list position into the entity ID the API expects. This requires hasProfiles()
-		// to be true.
+		// Turns the list position into the entity ID the API expects. Without profiles there is
+		// nothing to activate.
+		if (!hasProfiles())
+			return;
 		ProfileGroup profile = this.profiles.get(selectedIndex);
 		api.profileSelected(profile.entity.mID);
 	}

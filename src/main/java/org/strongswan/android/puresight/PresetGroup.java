@@ -5,10 +5,9 @@ import java.util.List;
 
 public class PresetGroup {
 	/**
-	 * The list is static, so every PresetGroup shares it, and clearItems on any instance empties
-	 * it for all.
+	 * Each PresetGroup has its own list, so clearItems empties only this one.
 	 */
-	public static List<PresetItem> items = new ArrayList<>();
+	public List<PresetItem> items = new ArrayList<>();
 	private String name;
 	private String description;
 

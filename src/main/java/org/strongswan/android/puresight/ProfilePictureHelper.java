@@ -89,18 +89,22 @@ public class ProfilePictureHelper {
 
         // Get the cursor
         Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-        // Move to the first row
-        cursor.moveToFirst();
+        if (cursor == null)
+            return;
+        try {
+            // Move to the first row
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        // Get the image path
-        String imagePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            // Get the image path
+            String imagePath = cursor.getString(columnIndex);
 
-        if (listener != null){
-            listener.accept(imagePath);
+            if (listener != null){
+                listener.accept(imagePath);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
     }
 
     public void handleActivityResult(Activity activity, int requestCode, int resultCode, final Intent data) {
@@ -141,7 +145,7 @@ public class ProfilePictureHelper {
                     // loaded.
                     if (bitmap == null) {
                         // Get the returned data
-                        Bundle extras = data.getExtras();
+                        Bundle extras = data == null ? null : data.getExtras();
                         if (extras != null) {
                             bitmap = extras.getParcelable("data");
                         }

@@ -210,14 +210,14 @@ public class PuresightAPI {
 		}).start();
 	}
 
-	public void registerNewUser(final String login, final String password, final String secretQuestion, final String answer) {
+	public void registerNewUser(final String login, final String password, final String secretQuestion, final String answer, final String deviceName) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// RegisterNewUser.py: data {login, password, secretQuestion, answer, productId} -> {status, accountId}
+					// RegisterNewUser.py: data {login, password, secretQuestion, answer, deviceName, productId} -> {status, accountId}
 					JSONObject res = request("RegisterNewUser", new JSONObject().put("login", login)
 							.put("password", GetEncryptedPassword(password)).put("secretQuestion", secretQuestion)
-							.put("answer", answer).put("productId", GetBrandId()));
+							.put("answer", answer).put("deviceName", deviceName).put("productId", GetBrandId()));
 					if (res == null)
 						return;
 					setAccount(res.getInt("accountId"));

@@ -190,10 +190,13 @@ public class VpnControllActivity extends BaseActivity
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // Restores the pending flag, so a re-created activity keeps queuing requests until the
-        // consent result arrives.
+        // Restores the pending flag and extras, so a re-created activity keeps queuing requests
+        // until the consent result arrives, and then connects with them.
         if (savedInstanceState != null)
+        {
             waitingForResult = savedInstanceState.getBoolean("WAITING_FOR_RESULT", false);
+            pendingExtras = savedInstanceState.getBundle("PENDING_EXTRAS");
+        }
 
         VpnMonitor.getInstance();
 
@@ -242,5 +245,6 @@ public class VpnControllActivity extends BaseActivity
     {
         super.onSaveInstanceState(outState);
         outState.putBoolean("WAITING_FOR_RESULT", waitingForResult);
+        outState.putBundle("PENDING_EXTRAS", pendingExtras);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.strongswan.android.SplashScreen.SplashScreenActivity;
 
@@ -40,8 +42,11 @@ public class AccountJobsTest extends StandIn {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final PuresightAPI api = PuresightAPI.getInstance(app);
 
+	private ActivityController<SplashScreenActivity> splashController;
+
 	private SplashScreenActivity splash() throws Exception {
-		SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		splashController = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		SplashScreenActivity a = splashController.get();
 		until(() -> a.isFinishing() || dialogText(R.id.dialog_body) != null);
 		return a;
 	}
@@ -55,6 +60,11 @@ public class AccountJobsTest extends StandIn {
 		JSONObject text = server.data.getJSONArray("disclosure").getJSONObject(0);
 		assertEquals(Html.fromHtml(text.getString("body")).toString(), dialogText(R.id.dialog_body));
 		assertEquals(text.getString("button"), dialogText(R.id.button_agree));
+		// leaving and coming back keeps the one dialog
+		int shown = ShadowDialog.getShownDialogs().size();
+		splashController.pause().resume();
+		a.findViewById(R.id.logo).getViewTreeObserver().dispatchOnPreDraw();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_agree).performClick();
 		assertEquals(IG_AskForPermissionsActivity.class.getName(), next(a).getComponent().getClassName());
 
@@ -87,23 +97,24 @@ public class AccountJobsTest extends StandIn {
 
 	@Test
 	public void verifyAccount() throws Exception {
-		Server.Account acc = server.addAccount("parent@example.org", "x");
+		Server.Account acc = server.addAccount("kid+parent@example.org", "x");
 		IG_VerifayAccountActivity a = Robolectric.buildActivity(IG_VerifayAccountActivity.class).setup().get();
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) a.findViewById(R.id.editText_loginEmail)).getInputType() & InputType.TYPE_MASK_CLASS);
 		assertEquals(app.getString(R.string.error_msg_login_email), verify(a, ""));
 		assertEquals(app.getString(R.string.error_msg_email_format), verify(a, "parent@"));
 		assertTrue(server.requests.isEmpty());
 		assertEquals(app.getString(R.string.install_parent_app_first), verify(a, "other@example.org"));
 		System.setProperty("server.url", "http://127.0.0.1:1");
-		assertEquals(app.getString(R.string.error_connection_timeout), verify(a, "parent@example.org"));
+		assertEquals(app.getString(R.string.error_connection_timeout), verify(a, "kid+parent@example.org"));
 		System.setProperty("server.url", server.url());
 
-		assertNull(verify(a, "parent@example.org"));
+		assertNull(verify(a, "kid+parent@example.org"));
 		Intent next = next(a);
 		assertEquals(IG_CheckPasswordActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("parent@example.org", next.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("kid+parent@example.org", next.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(acc.id, api.getAccount());
 		IG_VerifayAccountActivity again = Robolectric.buildActivity(IG_VerifayAccountActivity.class).setup().get();
-		assertEquals("parent@example.org", ((EditText) again.findViewById(R.id.editText_loginEmail)).getText().toString());
+		assertEquals("kid+parent@example.org", ((EditText) again.findViewById(R.id.editText_loginEmail)).getText().toString());
 	}
 
 	private String check(IG_CheckPasswordActivity a, String password) throws Exception {
@@ -171,6 +182,7 @@ public class AccountJobsTest extends StandIn {
 		Server.Account acc = server.account("old@example.org");
 		assertEquals(api.GetEncryptedPassword("abcd"), acc.password);
 		assertEquals("Rex", acc.answer);
+		assertEquals("Tablet", acc.deviceName);
 		assertEquals(acc.id, api.getAccount());
 
 		PS_NewCustomer twice = Robolectric.buildActivity(PS_NewCustomer.class).setup().get();

@@ -3,7 +3,9 @@ package org.strongswan.android.puresight;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockingTest {
@@ -61,9 +64,23 @@ public class BlockingTest {
 
 		a.onBackPressed();
 		assertFalse(a.isFinishing());
-		// the dialer button dials; losing focus right after is the dialer opening, later it brings the page back
+		// the dialer button dials with an allowed dialer; losing focus right after is the dialer opening, later it brings the page back
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		for (String pkg : new String[] { "e.f", "c.d" }) {
+			ComponentName dialer = new ComponentName(pkg, pkg + ".Dial");
+			pm.addActivityIfNotPresent(dialer);
+			IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+			dial.addCategory(Intent.CATEGORY_DEFAULT);
+			dial.addDataScheme("tel");
+			pm.addIntentFilterForActivity(dialer, dial);
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(dialer, launcher);
+		}
 		a.findViewById(R.id.dialer_button).performClick();
-		assertEquals(Intent.ACTION_DIAL, next().getAction());
+		Intent dialed = next();
+		assertEquals(Intent.ACTION_DIAL, dialed.getAction());
+		assertEquals("c.d", dialed.getComponent().getPackageName());
 		a.onWindowFocusChanged(false);
 		assertNull(next());
 		idle(2000);

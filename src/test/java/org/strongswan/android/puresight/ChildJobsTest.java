@@ -77,6 +77,7 @@ public class ChildJobsTest extends StandIn {
 		until(() -> list.getAdapter() != null);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(5, rows.getCount());
+		assertFalse(rows.isEnabled(0));
 		View tom = rows.getView(1, null, list);
 		assertEquals("Tom", text(tom, R.id.item));
 		assertEquals(R.drawable.add_picture_boy, shadowOf(((ImageView) tom.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
@@ -89,6 +90,8 @@ public class ChildJobsTest extends StandIn {
 		assertEquals(View.GONE, rows.getView(4, null, list).getVisibility());
 		list.performItemClick(tom, 1, 1);
 		assertOpened(a, IG_PresetOverviewActivity.class, "8", "1", "Tom");
+		list.performItemClick(rows.getView(4, null, list), 4, 4);
+		assertOpened(a, IG_PresetOverviewActivity.class, "40", "1", "Parent");
 
 		acc.children.clear();
 		IG_ChildrenListActivity none = Robolectric.buildActivity(IG_ChildrenListActivity.class).setup().get();
@@ -113,7 +116,7 @@ public class ChildJobsTest extends StandIn {
 		((Spinner) a.findViewById(R.id.gender_spinner).findViewById(R.id.spinner)).setSelection(0);
 		a.findViewById(R.id.date_picker_button).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		LocalDate born = LocalDate.now().minusYears(8).minusDays(3);
+		LocalDate born = LocalDate.now().minusYears(9).plusDays(3);
 		picker.updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -139,6 +142,15 @@ public class ChildJobsTest extends StandIn {
 		fillChild("Dana", false);
 		assertEquals(app.getString(R.string.duplicate_name_error), dialogText(R.id.error_dialog_message));
 		assertEquals(2, acc.children.size());
+
+		// refused (unknown account), then unreachable: the error shows and the loading bar goes
+		api.setAccount(acc.id + 1);
+		a = fillChild("Ben", false);
+		assertEquals(app.getString(R.string.server_connection), dialogText(R.id.error_dialog_message));
+		assertEquals(View.GONE, a.findViewById(R.id.next_loading_indication).getVisibility());
+		System.setProperty("server.url", "http://127.0.0.1:1");
+		assertFalse(fillChild("Ben", false).isFinishing());
+		assertEquals(app.getString(R.string.error_connection_timeout), dialogText(R.id.error_dialog_message));
 	}
 
 	private String next(IG_PresetOverviewActivity a, int dialogText) throws Exception {
@@ -170,6 +182,13 @@ public class ChildJobsTest extends StandIn {
 			assertEquals(PresetCategory.fromId(item.getInt("id")).getIconResource(),
 					shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 		}
+
+		// another child's overview whose policy can't be fetched shows none of these items
+		System.setProperty("server.url", "http://127.0.0.1:1");
+		IG_PresetOverviewActivity failed = Robolectric.buildActivity(IG_PresetOverviewActivity.class, new Intent(app, IG_PresetOverviewActivity.class)
+				.putExtra(Intent.EXTRA_TEXT, "8").putExtra("PROFILE_GENDER", "1").putExtra("PROFILE_NAME", "Tom")).setup().get();
+		assertEquals(list.getChildCount() - items.length(), ((LinearLayout) failed.findViewById(R.id.preset_list)).getChildCount());
+		System.setProperty("server.url", server.url());
 
 		PureSightConfig.serverHost = "wrong";
 		assertEquals(app.getString(R.string.error_invalid_password), next(a, R.id.error_dialog_message));

@@ -55,10 +55,10 @@ public class PuresightAPITest extends StandIn {
 		assertEquals("Dana", api.getProfiles().get(0).entity.mName);
 		assertFalse(api.GetPureSightDeviceId().isEmpty());
 
-		api.registerNewUser("new@example.org", "pw12", "q", "a");
+		api.registerNewUser("new@example.org", "pw12", "q", "a", "Phone");
 		until(() -> events.size() == 3);
 		assertEquals(server.account("new@example.org").id, api.getAccount());
-		api.registerNewUser("new@example.org", "pw12", "q", "a");
+		api.registerNewUser("new@example.org", "pw12", "q", "a", "Phone");
 		until(() -> events.size() == 4);
 		assertEquals("1 An account with this login already exists", events.get(3));
 	}

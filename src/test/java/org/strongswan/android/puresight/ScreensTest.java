@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,12 +21,19 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mozilla.gecko.puresight.IG_FbLoginActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +82,8 @@ public class ScreensTest extends ScreenBase {
 
 	@Test
 	public void addChildChecksEachFieldAndTakesAPicture() {
-		IG_AddChildActivity a = start(IG_AddChildActivity.class);
+		ActivityController<IG_AddChildActivity> c = Robolectric.buildActivity(IG_AddChildActivity.class).setup();
+		IG_AddChildActivity a = c.get();
 		View nextButton = a.findViewById(R.id.child_form_next_button);
 		nextButton.performClick();
 		assertEquals(a.getString(R.string.error_child_name_ilegal), dialogText(R.id.error_dialog_message));
@@ -105,6 +115,28 @@ public class ScreensTest extends ScreenBase {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.change_picture_text).getVisibility());
+
+		// turned: the new screen keeps the age and the picture
+		a = c.recreate().get();
+		assertEquals(a.getString(R.string.years_old, 10), text(a, R.id.date_picker_button));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.change_picture_text).getVisibility());
+	}
+
+	/** A crop whose file can't be read, as when the crop app wrote nothing. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class UnreadableCrop {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+			throw new FileNotFoundException(url.getPath());
+		}
+	}
+
+	@Test
+	@Config(shadows = UnreadableCrop.class)
+	public void unreadableCropWithoutDataShowsTheSaveError() {
+		IG_AddChildActivity a = start(IG_AddChildActivity.class);
+		shadowOf(a).callOnActivityResult(3, Activity.RESULT_OK, null);
+		assertEquals(a.getString(R.string.error_message_unable_to_save_bitmap_to_device), dialogText(R.id.error_dialog_message));
 	}
 
 	@Test
@@ -162,6 +194,11 @@ public class ScreensTest extends ScreenBase {
 		idle();
 		assertEquals(0, rows.getChildCount());
 		assertEquals(a.getString(R.string.empty_cat_allow_mode_exp).replace("__PS_NL__", "\r\n"), text(a, R.id.textView_profile_summary));
+
+		// no profiles: activating selects nothing
+		app.getSharedPreferences("puresightApi", 0).edit().putString("profiles", "[]").commit();
+		start(PS_SelectProfile.class).findViewById(R.id.button_activate_profile).performClick();
+		assertEquals(-1, api.getProfileSelected());
 	}
 
 	@Test

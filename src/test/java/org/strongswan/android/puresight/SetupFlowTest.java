@@ -108,7 +108,7 @@ public class SetupFlowTest extends ScreenBase {
 	}
 
 	@Test
-	public void locationExplainsAsksAndLeadsToAccessibility() {
+	public void locationExplainsAsksAndLeadsToAccessibility() throws Exception {
 		LocationActivity a = start(LocationActivity.class);
 		assertEquals(a.getString(R.string.location_install_activity_exp1_Android11) + "\n"
 				+ a.getString(R.string.location_install_activity_exp3), text(a, R.id.expByVersion));
@@ -140,6 +140,16 @@ public class SetupFlowTest extends ScreenBase {
 		c.destroy();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next());
 
+		// all granted on opening: the launcher opens once
+		while (next() != null)
+			;
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		start(LocationActivity.class);
+		assertEquals(PS_Launcher.class.getName(), next());
+		Thread.sleep(1200);
+		assertNull(next());
+
 		// Android 10 explains with its own text
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
 		try {
@@ -152,15 +162,27 @@ public class SetupFlowTest extends ScreenBase {
 
 	@Test
 	public void accessibilityEnabledLeadsToBattery() throws Exception {
+		// a closed screen stops watching: switching on later moves nothing
+		api.changeAppState(105);
+		Robolectric.buildActivity(IG_ApproveAccessibility.class).setup().destroy();
 		// the service that Settings lists for this app is the one switched on
 		ServiceInfo service = app.getPackageManager().queryIntentServices(
 				new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0).get(0).serviceInfo;
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
 				new ComponentName(service.packageName, service.name).flattenToString());
-		api.changeAppState(105);
+		Thread.sleep(1500);
+		assertEquals(105, api.getAppState());
+		assertNull(next());
 		IG_ApproveAccessibility a = start(IG_ApproveAccessibility.class);
 		until(a::isFinishing);
 		assertEquals(107, api.getAppState());
+		assertEquals(PS_Launcher.class.getName(), next());
+
+		// opened in another state with accessibility on: the launcher routes on
+		while (next() != null)
+			;
+		IG_ApproveAccessibility other = start(IG_ApproveAccessibility.class);
+		until(other::isFinishing);
 		assertEquals(PS_Launcher.class.getName(), next());
 	}
 

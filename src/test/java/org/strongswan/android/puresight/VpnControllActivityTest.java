@@ -90,6 +90,14 @@ public class VpnControllActivityTest {
 	@Test
 	public void waitingSurvivesRecreationAndLaterExtrasReplaceStored() {
 		ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.SETUP_VPN"));
+		// with no later extras, the re-created screen connects with the stored ones
+		ActivityController<VpnControllActivity> first = Robolectric.buildActivity(VpnControllActivity.class).setup();
+		first.get().onClickOK(null);
+		first.recreate().get().onActivityResult(10, Activity.RESULT_OK, null);
+		assertEquals(VpnProfileHelper.getProfile().getUUID().toString(), vpn.connects.remove(0).getString("_uuid"));
+		while (shadowOf(first.get()).getNextStartedActivityForResult() != null)
+			;
+
 		ActivityController<VpnControllActivity> controller = Robolectric.buildActivity(VpnControllActivity.class).setup();
 		controller.get().onClickOK(null);
 		shadowOf(controller.get()).getNextStartedActivityForResult();
