@@ -1,16 +1,19 @@
 package app.di;
 
-public final class AppModuleProvider implements f1.b_2<Dependency> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModuleProvider implements Factory<Dependency> {
   public static AppModuleProvider getInstance() {
     return AppSingletonHolder.instance;
   }
 
   public static Dependency provideInstance() {
-    return f1.d_2.c(DependencyModule.provideAppDependency(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DependencyModule.provideAppDependency(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Dependency a() {
+  public Dependency get() {
     return provideInstance();
   }
 

@@ -1,16 +1,19 @@
 package app.di;
 
-public final class ServiceModuleProvider implements f1.b_2<Dependency> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ServiceModuleProvider implements Factory<Dependency> {
   public static ServiceModuleProvider getInstance() {
     return ServiceSingletonHolder.instance;
   }
 
   public static Dependency provideInstance() {
-    return f1.d_2.c(DependencyModule.provideServiceDependency(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DependencyModule.provideServiceDependency(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Dependency a() {
+  public Dependency get() {
     return provideInstance();
   }
 

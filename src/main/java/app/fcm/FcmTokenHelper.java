@@ -116,11 +116,11 @@ public class FcmTokenHelper {
                 fcm_token);
 
         HttpRequester wsRequester = new HttpRequester();
-        boolean ob = wsRequester.send(myURL, false, null);
+        boolean sent = wsRequester.send(myURL, false, null);
         String responseStr = wsRequester.getResponse();
 
         // A missing response body is treated the same as a failed request.
-        if(!ob || responseStr == null) {
+        if(!sent || responseStr == null) {
             scheduleRetry(fcm_token);
             return;
         } else {

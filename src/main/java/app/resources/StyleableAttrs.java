@@ -35,7 +35,7 @@ public final class StyleableAttrs {
   public static final int[] SpinnerAttrs = R.styleable.SpinnerAttrs;
 
   static {
-    attributes = new int[] {16842755, 16842960, 16842961, 2130969321};
-    subAttributes = new int[] {16842755, 16842961};
+    attributes = new int[] {android.R.attr.name, android.R.attr.id, android.R.attr.tag, 2130969321};
+    subAttributes = new int[] {android.R.attr.name, android.R.attr.tag};
   }
 }

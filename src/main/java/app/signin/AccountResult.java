@@ -3,21 +3,21 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u1.y_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 
 public final class AccountResult extends parcel.ParcelableBase {
   public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
   final int version;
 
-  final y_2 accountRequest;
+  final ResolveAccountRequest accountRequest;
 
   /**
    * The constructor is package-private, so instances come from AccountResultCreator or from code
    * in this package.
    */
-  AccountResult(int i, y_2 accountRequest) {
-    this.version = i;
+  AccountResult(int version, ResolveAccountRequest accountRequest) {
+    this.version = version;
     this.accountRequest = accountRequest;
   }
 

@@ -3,36 +3,36 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u1.y_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 
 public final class AccountResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = parcel.ParcelReader.beginObject(in);
+    int end = parcel.ParcelReader.beginObject(in);
     // A parcel without field 1 gives version 0; one without field 2 gives a null request.
-    int i = 0;
-    y_2 accountRequest = null;
-    while (in.dataPosition() < j) {
-      int fieldId = parcel.ParcelReader.readHeader(in);
-      switch (parcel.ParcelReader.getFieldId(fieldId)) {
+    int version = 0;
+    ResolveAccountRequest accountRequest = null;
+    while (in.dataPosition() < end) {
+      int header = parcel.ParcelReader.readHeader(in);
+      switch (parcel.ParcelReader.getFieldId(header)) {
         case 1:
-          i = parcel.ParcelReader.readInt(in, fieldId);
+          version = parcel.ParcelReader.readInt(in, header);
           break;
 
         case 2:
-          accountRequest = parcel.ParcelReader.readParcelable(in, fieldId, y_2.CREATOR);
+          accountRequest = parcel.ParcelReader.readParcelable(in, header, ResolveAccountRequest.CREATOR);
           break;
 
         default:
-          parcel.ParcelReader.skipField(in, fieldId);
+          parcel.ParcelReader.skipField(in, header);
       }
     }
-    parcel.ParcelReader.ensureAtEnd(in, j);
-    return new AccountResult(i, accountRequest);
+    parcel.ParcelReader.ensureAtEnd(in, end);
+    return new AccountResult(version, accountRequest);
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new AccountResult[i];
+  public final Object[] newArray(int size) {
+    return new AccountResult[size];
   }
 }

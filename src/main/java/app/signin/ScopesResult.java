@@ -3,12 +3,13 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
 public final class ScopesResult extends parcel.ParcelableBase
-    implements s1.f_2 {
+    implements Result {
   public static final Parcelable.Creator<ScopesResult> CREATOR = new ScopesResultCreator();
 
   /**
@@ -24,9 +25,9 @@ public final class ScopesResult extends parcel.ParcelableBase
   }
 
   @Override
-  public final Status t() {
+  public final Status getStatus() {
     // Success depends only on a non-null page token; the scope list is not looked at.
-    return pageToken != null ? Status.g : Status.j;
+    return pageToken != null ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR;
   }
 
   @Override

@@ -8,32 +8,32 @@ import java.util.ArrayList;
 public final class ScopesResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = parcel.ParcelReader.beginObject(in);
+    int end = parcel.ParcelReader.beginObject(in);
     // A missing field stays null, so the list and the token may both be null.
-    ArrayList<String> list = null;
-    String str = null;
-    while (in.dataPosition() < j) {
-      int fieldId = parcel.ParcelReader.readHeader(in);
+    ArrayList<String> scopes = null;
+    String pageToken = null;
+    while (in.dataPosition() < end) {
+      int header = parcel.ParcelReader.readHeader(in);
       // The cases follow the ids written by ScopesResult.writeToParcel.
-      switch (parcel.ParcelReader.getFieldId(fieldId)) {
+      switch (parcel.ParcelReader.getFieldId(header)) {
         case 1:
-          list = parcel.ParcelReader.readStringList(in, fieldId);
+          scopes = parcel.ParcelReader.readStringList(in, header);
           break;
 
         case 2:
-          str = parcel.ParcelReader.readString(in, fieldId);
+          pageToken = parcel.ParcelReader.readString(in, header);
           break;
 
         default:
-          parcel.ParcelReader.skipField(in, fieldId);
+          parcel.ParcelReader.skipField(in, header);
       }
     }
-    parcel.ParcelReader.ensureAtEnd(in, j);
-    return new ScopesResult(list, str);
+    parcel.ParcelReader.ensureAtEnd(in, end);
+    return new ScopesResult(scopes, pageToken);
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new ScopesResult[i];
+  public final Object[] newArray(int size) {
+    return new ScopesResult[size];
   }
 }

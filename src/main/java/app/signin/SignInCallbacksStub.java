@@ -3,6 +3,7 @@ package app.signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 public abstract class SignInCallbacksStub extends binder.BaseStub
@@ -12,12 +13,12 @@ public abstract class SignInCallbacksStub extends binder.BaseStub
   }
 
   @Override
-  protected final boolean dispatchTransaction(int in, Parcel data, Parcel reply, int i1) {
+  protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
     // Codes 3, 4, 6, 7 and 9 read their arguments and then reply; only code 8 passes its argument
     // on to onSignInResponse.
-    switch (in) {
+    switch (code) {
       case 3: {
-        r1.a_2 connectionResult = binder.ParcelUtil.readParcelable(data, r1.a_2.CREATOR);
+        ConnectionResult connectionResult = binder.ParcelUtil.readParcelable(data, ConnectionResult.CREATOR);
         SignInResult result = binder.ParcelUtil.readParcelable(data, SignInResult.CREATOR);
         break;
       }

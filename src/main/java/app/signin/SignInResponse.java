@@ -3,7 +3,8 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 public final class SignInResponse extends parcel.ParcelableBase {
   public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
@@ -14,17 +15,17 @@ public final class SignInResponse extends parcel.ParcelableBase {
    * This may be null when the parcel had no field 2, and likewise the connection info without
    * field 3.
    */
-  private final r1.a_2 response;
+  private final ConnectionResult response;
 
-  private final n_2 connectionInfo;
+  private final ResolveAccountResponse connectionInfo;
 
-  SignInResponse(int i, r1.a_2 response, n_2 connectionInfo) {
-    this.version = i;
+  SignInResponse(int version, ConnectionResult response, ResolveAccountResponse connectionInfo) {
+    this.version = version;
     this.response = response;
     this.connectionInfo = connectionInfo;
   }
 
-  public final r1.a_2 getResponse() {
+  public final ConnectionResult getResponse() {
     return response;
   }
 
@@ -38,7 +39,7 @@ public final class SignInResponse extends parcel.ParcelableBase {
     parcel.ParcelWriter.endObject(dest, after);
   }
 
-  public final n_2 getConnectionInfo() {
+  public final ResolveAccountResponse getConnectionInfo() {
     return connectionInfo;
   }
 }

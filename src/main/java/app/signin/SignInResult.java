@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public final class SignInResult extends parcel.ParcelableBase
-    implements s1.f_2 {
+    implements Result {
   public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
 
   final int version;
@@ -23,16 +24,16 @@ public final class SignInResult extends parcel.ParcelableBase
     this(2, 0, null);
   }
 
-  SignInResult(int i, int j, Intent intent) {
-    this.version = i;
-    this.resultCode = j;
+  SignInResult(int version, int resultCode, Intent intent) {
+    this.version = version;
+    this.resultCode = resultCode;
     this.intent = intent;
   }
 
   @Override
-  public final Status t() {
-    // Only a result code of exactly zero maps to Status.g; every other code maps to Status.j.
-    return resultCode == 0 ? Status.g : Status.j;
+  public final Status getStatus() {
+    // Only a result code of exactly zero maps to Status.RESULT_SUCCESS; every other code maps to Status.RESULT_INTERNAL_ERROR.
+    return resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR;
   }
 
   @Override

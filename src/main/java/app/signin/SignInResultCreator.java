@@ -7,40 +7,40 @@ import android.os.Parcelable;
 public final class SignInResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int j = parcel.ParcelReader.beginObject(in);
+    int end = parcel.ParcelReader.beginObject(in);
     // Fields missing from the parcel keep these values: version and result code 0, and a null
     // intent.
-    int i = 0;
-    int k = 0;
+    int version = 0;
+    int resultCode = 0;
     Intent intent = null;
-    while (in.dataPosition() < j) {
-      int fieldId = parcel.ParcelReader.readHeader(in);
+    while (in.dataPosition() < end) {
+      int header = parcel.ParcelReader.readHeader(in);
       // Field ids 1 to 3 must stay in step with the ids written by SignInResult.writeToParcel.
-      switch (parcel.ParcelReader.getFieldId(fieldId)) {
+      switch (parcel.ParcelReader.getFieldId(header)) {
         case 1: {
-          i = parcel.ParcelReader.readInt(in, fieldId);
+          version = parcel.ParcelReader.readInt(in, header);
           break;
         }
 
         case 2: {
-          k = parcel.ParcelReader.readInt(in, fieldId);
+          resultCode = parcel.ParcelReader.readInt(in, header);
           break;
         }
 
         case 3:
-          intent = parcel.ParcelReader.readParcelable(in, fieldId, Intent.CREATOR);
+          intent = parcel.ParcelReader.readParcelable(in, header, Intent.CREATOR);
           break;
 
         default:
-          parcel.ParcelReader.skipField(in, fieldId);
+          parcel.ParcelReader.skipField(in, header);
       }
     }
-    parcel.ParcelReader.ensureAtEnd(in, j);
-    return new SignInResult(i, k, intent);
+    parcel.ParcelReader.ensureAtEnd(in, end);
+    return new SignInResult(version, resultCode, intent);
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new SignInResult[i];
+  public final Object[] newArray(int size) {
+    return new SignInResult[size];
   }
 }

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.g_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 public final class SignInServiceProxy extends binder.BaseProxy {
   SignInServiceProxy(IBinder iBinder) {
@@ -15,7 +15,7 @@ public final class SignInServiceProxy extends binder.BaseProxy {
    * The order of the arguments written here, and the transaction codes 9, 12 and 7, form the
    * remote contract, so the service reads the arguments in this order.
    */
-  public final void setClientConfig(g_2 clientConfig, int sessionId, boolean isResolved)
+  public final void setClientConfig(IAccountAccessor clientConfig, int sessionId, boolean isResolved)
       throws RemoteException {
     Parcel data = obtainParcel();
     binder.ParcelUtil.writeBinder(data, clientConfig);

@@ -4,14 +4,14 @@ final class StateResetTask implements Runnable
 {
     private final TaskHost host;
     
-    StateResetTask(final TaskHost taskhost) {
+    StateResetTask(final TaskHost host) {
         super();
-        this.host = taskhost;
+        this.host = host;
     }
     
     @Override
     public final void run() {
         // Each run calls the host with 0, using the host given at construction.
-        TaskHost.access$1400(this.host, 0);
+        TaskHost.setState(this.host, 0);
     }
 }

@@ -4,7 +4,7 @@ final class TaskHost
 {
     int state;
 
-    static void access$1400(final TaskHost host, final int state) {
+    static void setState(final TaskHost host, final int state) {
         host.state = state;
     }
 }

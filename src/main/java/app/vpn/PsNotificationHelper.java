@@ -9,7 +9,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.silknet.purechild.R;
 
@@ -21,7 +22,7 @@ import org.strongswan.android.puresight.PuresightAPI;
 public class PsNotificationHelper {
 
     /**
-     * Stops createNotificationChannel2 from registering the channel more than once per process.
+     * Stops createNotificationChannel from registering the channel more than once per process.
      */
     private static boolean channelCreated;
 
@@ -35,60 +36,60 @@ public class PsNotificationHelper {
         VpnStateService.State state = service.getState();
         VpnStateService.ErrorState error = service.getErrorState();
 
-        i_2.e_2 builder = new i_2.e_2(context, "ps_notification_channel")
-                .w(R.drawable.ps_notify_inactive_white)
-                .p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ps_notify_active))
-                .g(Notification.CATEGORY_SERVICE)
-                .l(context.getString(PuresightAPI.getInstance(StrongSwanApplication.getContext()).isAppActive() ? R.string.ps_notify_active : R.string.ps_notify_inactive))
-                .B(0)
-                .v(false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ps_notification_channel")
+                .setSmallIcon(R.drawable.ps_notify_inactive_white)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ps_notify_active))
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setContentTitle(context.getString(PuresightAPI.getInstance(StrongSwanApplication.getContext()).isAppActive() ? R.string.ps_notify_active : R.string.ps_notify_inactive))
+                .setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setShowWhen(false);
 
         int textId = R.string.vpn_state_disabled;
         // On an error the text id comes from the service. Retry details are added only when there
         // is a profile and a retry time above zero.
         if (error != VpnStateService.ErrorState.NO_ERROR) {
             textId = service.getErrorText();
-            builder.i(compat.ColorCompat.getColor(context, R.color.error_text));
+            builder.setColor(ContextCompat.getColor(context, R.color.error_text));
             if (profile != null) {
                 int retry = service.getRetryIn();
                 if (retry > 0) {
                     builder.setSubText(context.getResources().
                             getQuantityString(R.plurals.vpn_retry_in, retry, retry));
-                    builder.u(service.getRetryTimeout(), retry, false);
+                    builder.setProgress(service.getRetryTimeout(), retry, false);
                 }
             }
         } else {
-            builder.u(0, 0, false);
+            builder.setProgress(0, 0, false);
             switch (state) {
                 case CONNECTING:
                     textId = R.string.vpn_state_connecting;
-                    builder.i(compat.ColorCompat.getColor(context, R.color.warning_text));
+                    builder.setColor(ContextCompat.getColor(context, R.color.warning_text));
                     break;
                 case CONNECTED:
                     textId = R.string.vpn_state_connected;
-                    builder.i(compat.ColorCompat.getColor(context, R.color.success_text));
+                    builder.setColor(ContextCompat.getColor(context, R.color.success_text));
                     break;
                 case DISCONNECTING:
                     textId = R.string.vpn_state_disconnecting;
-                    builder.i(compat.ColorCompat.getColor(context, R.color.error_text));
+                    builder.setColor(ContextCompat.getColor(context, R.color.error_text));
                     break;
                 default:
                     break;
             }
         }
         // Applies whichever text id the branches above picked.
-        builder.k(context.getString(textId));
+        builder.setContentText(context.getString(textId));
 
         Intent intent = new Intent(context, PS_Launcher.class);
         // FLAG_IMMUTABLE exists only from API 23 (M), so older releases pass FLAG_UPDATE_CURRENT
         // alone. Request code 0 means every call reuses and updates the same pending intent.
-        builder.j(PendingIntent.getActivity(context, 0, intent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT |
                         ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0)));
-        return builder.b();
+        return builder.build();
     }
 
-    public static void createNotificationChannel2()
+    public static void createNotificationChannel()
     {
         // Notification channels exist only from API 26 (O), so earlier releases need none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -115,7 +116,7 @@ public class PsNotificationHelper {
     public static Notification getNotification(Context vpnService) {
         // On API 26 and above the channel must exist before the notification is posted, so it is
         // created first.
-        createNotificationChannel2();
+        createNotificationChannel();
         VpnStateService service = VpnMonitor.getInstance().getService();
 
         // Without a state service, the notification is built from the app activity flag alone,
@@ -129,12 +130,12 @@ public class PsNotificationHelper {
 
     private static Notification buildInactiveNotification(Context context)
     {
-        return new i_2.e_2(context, "ps_notification_channel")
-                .k(context.getString(PuresightAPI.getInstance(StrongSwanApplication.getContext()).isAppActive() ? R.string.ps_notify_active : R.string.ps_notify_inactive))
-                .w(R.drawable.ps_notify_inactive_white)
-                .i(compat.ColorCompat.getColor(context, R.color.warning_text))
-                .p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ps_notify_active))
-                .v(false).b();
+        return new NotificationCompat.Builder(context, "ps_notification_channel")
+                .setContentText(context.getString(PuresightAPI.getInstance(StrongSwanApplication.getContext()).isAppActive() ? R.string.ps_notify_active : R.string.ps_notify_inactive))
+                .setSmallIcon(R.drawable.ps_notify_inactive_white)
+                .setColor(ContextCompat.getColor(context, R.color.warning_text))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ps_notify_active))
+                .setShowWhen(false).build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import org.strongswan.android.utils.a_2;
+import org.strongswan.android.utils.IPRange;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,9 +11,9 @@ import java.util.TreeSet;
 /**
  * Sorted set of entries that merges entries where possible to keep their number low.
  */
-public class TrafficSelectorSet implements Iterable<a_2>
+public class TrafficSelectorSet implements Iterable<IPRange>
 {
-	private TreeSet<a_2> entries = new TreeSet<a_2>();
+	private TreeSet<IPRange> entries = new TreeSet<IPRange>();
 
 	/**
 	 * Parse a list of entries separated by whitespace. Returns null if any parsing
@@ -33,7 +33,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 			{
 				try
 				{
-					set.add(new a_2(part));
+					set.add(new IPRange(part));
 				}
 				catch (Exception ex)
 				{
@@ -57,7 +57,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 		{
 			return;
 		}
-		for (a_2 entry : set.entries)
+		for (IPRange entry : set.entries)
 		{
 			add(entry);
 		}
@@ -68,7 +68,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	 *
 	 * @param ts entry to add
 	 */
-	public void add(a_2 ts)
+	public void add(IPRange ts)
 	{
 		if (!entries.contains(ts))
 		{
@@ -78,12 +78,12 @@ public class TrafficSelectorSet implements Iterable<a_2>
 			{
 				// A fresh iterator is needed on each pass because the merged entry may now merge
 				// with entries that were already passed over.
-				Iterator<a_2> it = entries.iterator();
-				a_2 mergedTs = null;
+				Iterator<IPRange> it = entries.iterator();
+				IPRange mergedTs = null;
 				while (it.hasNext())
 				{
-					a_2 next = it.next();
-					mergedTs = next.l(ts);
+					IPRange next = it.next();
+					mergedTs = next.merge(ts);
 					if (mergedTs != null)
 					{
 						it.remove();
@@ -108,9 +108,9 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	 *
 	 * @param tss entries to add
 	 */
-	public void addAllFrom(Collection<? extends a_2> tss)
+	public void addAllFrom(Collection<? extends IPRange> tss)
 	{
-		for (a_2 ts : tss)
+		for (IPRange ts : tss)
 		{
 			add(ts);
 		}
@@ -130,7 +130,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 			entries.clear();
 			return;
 		}
-		for (a_2 entry : set.entries)
+		for (IPRange entry : set.entries)
 		{
 			remove(entry);
 		}
@@ -141,16 +141,16 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	 *
 	 * @param ts entry to remove
 	 */
-	public void remove(a_2 ts)
+	public void remove(IPRange ts)
 	{
-		ArrayList<a_2> tss = new ArrayList<a_2>();
-		Iterator<a_2> it = entries.iterator();
+		ArrayList<IPRange> tss = new ArrayList<IPRange>();
+		Iterator<IPRange> it = entries.iterator();
 		while (it.hasNext())
 		{
-			a_2 entry = it.next();
+			IPRange entry = it.next();
 			// An empty remainder means the entry is fully covered. When the first part equals the
 			// entry, the entry was untouched and it stays.
-			List<a_2> remainder = entry.n(ts);
+			List<IPRange> remainder = entry.remove(ts);
 			if (remainder.size() == 0)
 			{
 				it.remove();
@@ -171,16 +171,16 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	 *
 	 * @return iterable over the parts
 	 */
-	public Iterable<a_2> flatten()
+	public Iterable<IPRange> flatten()
 	{
-		return new Iterable<a_2>() {
+		return new Iterable<IPRange>() {
 			@Override
-			public Iterator<a_2> iterator()
+			public Iterator<IPRange> iterator()
 			{
-				return new Iterator<a_2>()
+				return new Iterator<IPRange>()
 				{
-					private Iterator<a_2> remaining = entries.iterator();
-					private List<a_2> current;
+					private Iterator<IPRange> remaining = entries.iterator();
+					private List<IPRange> current;
 					@Override
 					public boolean hasNext()
 					{
@@ -189,13 +189,13 @@ public class TrafficSelectorSet implements Iterable<a_2>
 						return current != null && current.size() > 0 || remaining.hasNext();
 					}
 					@Override
-					public a_2 next()
+					public IPRange next()
 					{
 						// Each entry is split into parts only when the parts of the previous entry
 						// are used up.
 						if (current == null || current.size() == 0)
 						{
-							current = remaining.next().o();
+							current = remaining.next().toSubnets();
 						}
 						return current.remove(0);
 					}
@@ -211,7 +211,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	}
 
 	@Override
-	public Iterator<a_2> iterator()
+	public Iterator<IPRange> iterator()
 	{
 		return entries.iterator();
 	}
@@ -230,7 +230,7 @@ public class TrafficSelectorSet implements Iterable<a_2>
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder();
-		for (a_2 entry : entries)
+		for (IPRange entry : entries)
 		{
 			if (sb.length() > 0)
 			{

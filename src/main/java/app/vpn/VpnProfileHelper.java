@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.strongswan.android.data.VpnProfile;
-import org.strongswan.android.data.b_2;
+import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.StrongSwanApplication;
 import org.strongswan.android.puresight.PureSightConfig;
@@ -48,12 +48,12 @@ public class VpnProfileHelper {
 
 
     public static VpnProfile getProfile(){
-        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
-        dataSource.m();
+        VpnProfileDataSource dataSource = new VpnProfileDataSource( StrongSwanApplication.getContext());
+        dataSource.open();
         // Every method here looks the profile up by this same fixed UUID, and null means no stored
         // profile.
-        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
-        dataSource.f();
+        VpnProfile p = dataSource.getVpnProfile("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        dataSource.close();
         return p;
     }
 
@@ -62,11 +62,11 @@ public class VpnProfileHelper {
     }
 
     public static void setupProfile() {
-        PuresightAPI google_adId = PuresightAPI.getInstance(StrongSwanApplication.getContext());
+        PuresightAPI api = PuresightAPI.getInstance(StrongSwanApplication.getContext());
         boolean addProfile =false;
-        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
-        dataSource.m();
-        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfileDataSource dataSource = new VpnProfileDataSource( StrongSwanApplication.getContext());
+        dataSource.open();
+        VpnProfile p = dataSource.getVpnProfile("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         // Only a newly created profile gets the app list from pending and known packages. An
         // existing profile keeps its list, while the fields below are overwritten either way.
         if (p==null){
@@ -87,36 +87,36 @@ public class VpnProfileHelper {
         p.setCertificateAlias(null);
         p.setRemoteId("CN=*.vpn.example");
         p.setMTU(VpnProfileHelper.calculateMtu());
-        p.setUsername( google_adId.GetBrandId()+"-"+google_adId.GetPureSightDeviceId() );
+        p.setUsername( api.GetBrandId()+"-"+api.GetPureSightDeviceId() );
         p.setPassword("<vpn-password>");
         p.setSplitTunneling(3);
-        // A new profile goes through l and an existing one through n, so a second call never adds
+        // A new profile is inserted and an existing one updated, so a second call never adds
         // a duplicate.
         if (addProfile) {
-            dataSource.l(p);
+            dataSource.insertProfile(p);
         }
         else {
-            dataSource.n(p);
+            dataSource.updateVpnProfile(p);
         }
-        dataSource.f();
+        dataSource.close();
     }
 
     public static void updateProfileMtu(){
-        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
-        dataSource.m();
-        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfileDataSource dataSource = new VpnProfileDataSource( StrongSwanApplication.getContext());
+        dataSource.open();
+        VpnProfile p = dataSource.getVpnProfile("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         if (p!=null){
             p.setMTU(VpnProfileHelper.calculateMtu());
-            dataSource.n(p);
+            dataSource.updateVpnProfile(p);
         }
-        dataSource.f();
+        dataSource.close();
     }
 
     public static void updateSelectedApps(Set<String> selectedApps, Set<String> unselectedApps)
     {
-        b_2 dataSource = new b_2( StrongSwanApplication.getContext());
-        dataSource.m();
-        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfileDataSource dataSource = new VpnProfileDataSource( StrongSwanApplication.getContext());
+        dataSource.open();
+        VpnProfile p = dataSource.getVpnProfile("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         if (p!=null){
             // Copied so the caller's set is not changed when known packages are added.
             selectedApps = new HashSet<String>(selectedApps);
@@ -126,23 +126,23 @@ public class VpnProfileHelper {
 
             p.setSelectedApps(TextUtils.join(" ", selectedApps));
             p.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
-            dataSource.n(p);
+            dataSource.updateVpnProfile(p);
             // Reconnects only after a stored profile was written. With no profile nothing is
             // stored and there is no reconnect.
             VpnMonitor.getInstance().reconnect();
         }
-        dataSource.f();
+        dataSource.close();
     }
 
     public static void updateCertificateSubject(){
-        b_2 dataSource = new b_2(StrongSwanApplication.getContext());
-        dataSource.m();
-        VpnProfile p = dataSource.j("a061d140-d3f9-4db7-b2f8-32d6703f4618");
+        VpnProfileDataSource dataSource = new VpnProfileDataSource(StrongSwanApplication.getContext());
+        dataSource.open();
+        VpnProfile p = dataSource.getVpnProfile("a061d140-d3f9-4db7-b2f8-32d6703f4618");
         // Writes only when the stored value differs from the subject setupProfile uses.
         if (p!=null && !p.getRemoteId().equals("CN=*.vpn.example")){
             p.setRemoteId("CN=*.vpn.example");
-            dataSource.n(p);
+            dataSource.updateVpnProfile(p);
         }
-        dataSource.f();
+        dataSource.close();
     }
 }

@@ -13,14 +13,14 @@ public final class BooleanPairCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
         int end = ParcelReader.beginObject(in);
-        int i = 0;
+        int level = 0;
         // Missing fields default to 0 and false, and unknown ids are skipped.
         boolean value = false;
         while (in.dataPosition() < end) {
             int header = ParcelReader.readHeader(in);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                i = ParcelReader.readInt(in, header);
+                level = ParcelReader.readInt(in, header);
             } else if (fieldId != 3) {
                 ParcelReader.skipField(in, header);
             } else {
@@ -28,11 +28,11 @@ public final class BooleanPairCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(in, end);
-        return new BooleanPairParcel(i, value);
+        return new BooleanPairParcel(level, value);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new BooleanPairParcel[i];
+    public final Object[] newArray(int size) {
+        return new BooleanPairParcel[size];
     }
 }

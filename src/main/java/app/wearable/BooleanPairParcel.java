@@ -21,10 +21,10 @@ public final class BooleanPairParcel extends ParcelableBase {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel out, int i) {
-        int a = ParcelWriter.beginObject(out);
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = ParcelWriter.beginObject(out);
         ParcelWriter.writeInt(out, 2, this.level);
         ParcelWriter.writeBoolean(out, 3, this.enabled);
-        ParcelWriter.endObject(out, a);
+        ParcelWriter.endObject(out, start);
     }
 }

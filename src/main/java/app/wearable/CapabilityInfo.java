@@ -18,11 +18,11 @@ public final class CapabilityInfo extends ParcelableBase implements CapabilityIn
     private final List<Capability> capabilities;
     private final String name;
 
-    public CapabilityInfo(String str, List<Capability> list) {
-        this.name = str;
-        this.capabilities = list;
-        com.google.android.gms.common.internal.h_2.i(str);
-        com.google.android.gms.common.internal.h_2.i(list);
+    public CapabilityInfo(String name, List<Capability> capabilities) {
+        this.name = name;
+        this.capabilities = capabilities;
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(capabilities);
     }
 
     /**
@@ -36,13 +36,13 @@ public final class CapabilityInfo extends ParcelableBase implements CapabilityIn
         }
         if (obj != null && CapabilityInfo.class == obj.getClass()) {
             CapabilityInfo capabilityInfo = (CapabilityInfo) obj;
-            String str = this.name;
-            if (str == null ? capabilityInfo.name != null : !str.equals(capabilityInfo.name)) {
+            String name = this.name;
+            if (name == null ? capabilityInfo.name != null : !name.equals(capabilityInfo.name)) {
                 return false;
             }
-            List<Capability> list = this.capabilities;
-            List<Capability> list2 = capabilityInfo.capabilities;
-            return list == null ? list2 == null : list.equals(list2);
+            List<Capability> capabilities = this.capabilities;
+            List<Capability> otherCapabilities = capabilityInfo.capabilities;
+            return capabilities == null ? otherCapabilities == null : capabilities.equals(otherCapabilities);
         }
         return false;
     }
@@ -53,32 +53,31 @@ public final class CapabilityInfo extends ParcelableBase implements CapabilityIn
      */
     @Override
     public final int hashCode() {
-        String str = this.name;
-        int i = 0 + 31;
-        int i2 = ((str != null ? str.hashCode() : 0) + i) * 31;
-        List<Capability> list = this.capabilities;
-        return i2 + (list != null ? list.hashCode() : 0);
+        String name = this.name;
+        int result = ((name != null ? name.hashCode() : 0) + 31) * 31;
+        List<Capability> capabilities = this.capabilities;
+        return result + (capabilities != null ? capabilities.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        String str = this.name;
-        String valueOf = String.valueOf(this.capabilities);
+        String name = this.name;
+        String capabilitiesText = String.valueOf(this.capabilities);
         // The 18 is the fixed text: "CapabilityInfo{" is 15 characters, ", " is 2 and "}" is 1.
-        StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 18 + valueOf.length());
+        StringBuilder sb = new StringBuilder(String.valueOf(name).length() + 18 + capabilitiesText.length());
         sb.append("CapabilityInfo{");
-        sb.append(str);
+        sb.append(name);
         sb.append(", ");
-        sb.append(valueOf);
+        sb.append(capabilitiesText);
         sb.append("}");
         return sb.toString();
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel out, int i) {
-        int a = ParcelWriter.beginObject(out);
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = ParcelWriter.beginObject(out);
         ParcelWriter.writeString(out, 2, this.name, false);
         ParcelWriter.writeTypedList(out, 3, this.capabilities, false);
-        ParcelWriter.endObject(out, a);
+        ParcelWriter.endObject(out, start);
     }
 }

@@ -15,27 +15,27 @@ public final class CapabilityInfoCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
         int end = ParcelReader.beginObject(in);
-        String str = null;
-        ArrayList<Capability> list = null;
+        String name = null;
+        ArrayList<Capability> capabilities = null;
         while (in.dataPosition() < end) {
             int header = ParcelReader.readHeader(in);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                str = ParcelReader.readString(in, header);
+                name = ParcelReader.readString(in, header);
             } else if (fieldId != 3) {
                 ParcelReader.skipField(in, header);
             } else {
-                list = ParcelReader.readTypedList(in, header, Capability.CREATOR);
+                capabilities = ParcelReader.readTypedList(in, header, Capability.CREATOR);
             }
         }
         ParcelReader.ensureAtEnd(in, end);
         // If a field is missing from the parcel, null goes to the constructor, which still runs
         // its checks on it.
-        return new CapabilityInfo(str, list);
+        return new CapabilityInfo(name, capabilities);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new CapabilityInfo[i];
+    public final Object[] newArray(int size) {
+        return new CapabilityInfo[size];
     }
 }

@@ -20,8 +20,7 @@ public final class FileDescriptorInfoCreator implements Parcelable.Creator {
             // This copy is refreshed from fd at the top of each pass. When the loop breaks it
             // holds the last descriptor read, or null if field 3 never appeared.
             parcelFileDescriptor = fd;
-            int destinationDataPosition = in.dataPosition();
-            if (destinationDataPosition >= end) {
+            if (in.dataPosition() >= end) {
                 break;
             }
             int header = ParcelReader.readHeader(in);
@@ -39,11 +38,11 @@ public final class FileDescriptorInfoCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(in, end);
-        return new com.google.android.gms.wearable.internal.c_2(destinationNodeId, parcelFileDescriptor);
+        return new com.google.android.gms.wearable.internal.FileDescriptorInfo(destinationNodeId, parcelFileDescriptor);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new com.google.android.gms.wearable.internal.c_2[i];
+    public final Object[] newArray(int size) {
+        return new com.google.android.gms.wearable.internal.FileDescriptorInfo[size];
     }
 }

@@ -21,8 +21,7 @@ public final class FileDescriptorResultCreator implements Parcelable.Creator {
             // Taken on each pass so that after the break it holds the last descriptor read. If
             // field 3 never appears it stays null, and value stays 0.
             parcelFileDescriptor = fd;
-            int destinationDataPosition = in.dataPosition();
-            if (destinationDataPosition >= end) {
+            if (in.dataPosition() >= end) {
                 break;
             }
             int header = ParcelReader.readHeader(in);
@@ -40,11 +39,11 @@ public final class FileDescriptorResultCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(in, end);
-        return new com.google.android.gms.wearable.internal.d_2(value, parcelFileDescriptor);
+        return new com.google.android.gms.wearable.internal.FileDescriptorResult(value, parcelFileDescriptor);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new com.google.android.gms.wearable.internal.d_2[i];
+    public final Object[] newArray(int size) {
+        return new com.google.android.gms.wearable.internal.FileDescriptorResult[size];
     }
 }

@@ -33,7 +33,7 @@ public final class IntPairCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new IntPairParcel[i];
+    public final Object[] newArray(int size) {
+        return new IntPairParcel[size];
     }
 }

@@ -20,12 +20,12 @@ public final class IntPairParcel extends ParcelableBase {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel out, int i) {
+    public final void writeToParcel(Parcel out, int flags) {
         // Every field write must sit between beginObject and endObject, which closes the object
         // using the position returned here.
-        int a = ParcelWriter.beginObject(out);
+        int start = ParcelWriter.beginObject(out);
         ParcelWriter.writeInt(out, 2, this.firstValue);
         ParcelWriter.writeInt(out, 3, this.secondValue);
-        ParcelWriter.endObject(out, a);
+        ParcelWriter.endObject(out, start);
     }
 }

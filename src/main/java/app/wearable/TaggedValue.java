@@ -20,10 +20,10 @@ public final class TaggedValue extends ParcelableBase {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel out, int i) {
-        int a = ParcelWriter.beginObject(out);
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = ParcelWriter.beginObject(out);
         ParcelWriter.writeInt(out, 2, this.tag);
-        ParcelWriter.writeParcelable(out, 3, this.capabilityData, i, false);
-        ParcelWriter.endObject(out, a);
+        ParcelWriter.writeParcelable(out, 3, this.capabilityData, flags, false);
+        ParcelWriter.endObject(out, start);
     }
 }

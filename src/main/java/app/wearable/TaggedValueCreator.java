@@ -13,14 +13,14 @@ public final class TaggedValueCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
         int end = ParcelReader.beginObject(in);
-        int i = 0;
+        int tag = 0;
         CapabilityInfo capabilityData = null;
         // Unknown field ids are skipped. A missing field keeps its default, 0 or null.
         while (in.dataPosition() < end) {
             int header = ParcelReader.readHeader(in);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                i = ParcelReader.readInt(in, header);
+                tag = ParcelReader.readInt(in, header);
             } else if (fieldId != 3) {
                 ParcelReader.skipField(in, header);
             } else {
@@ -28,11 +28,11 @@ public final class TaggedValueCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(in, end);
-        return new TaggedValue(i, capabilityData);
+        return new TaggedValue(tag, capabilityData);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new TaggedValue[i];
+    public final Object[] newArray(int size) {
+        return new TaggedValue[size];
     }
 }

@@ -15,28 +15,28 @@ public final class TimedListCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         int end = ParcelReader.beginObject(in);
         long timestamp = 0;
-        ArrayList<TimedEntry> list = null;
-        int i = 0;
+        ArrayList<TimedEntry> entries = null;
+        int count = 0;
         // Absent fields leave count 0, timestamp 0 and entries null. Unknown ids are skipped.
         while (in.dataPosition() < end) {
             int header = ParcelReader.readHeader(in);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                i = ParcelReader.readInt(in, header);
+                count = ParcelReader.readInt(in, header);
             } else if (fieldId == 3) {
                 timestamp = ParcelReader.readLong(in, header);
             } else if (fieldId != 4) {
                 ParcelReader.skipField(in, header);
             } else {
-                list = ParcelReader.readTypedList(in, header, TimedEntry.CREATOR);
+                entries = ParcelReader.readTypedList(in, header, TimedEntry.CREATOR);
             }
         }
         ParcelReader.ensureAtEnd(in, end);
-        return new TimedListParcel(i, timestamp, list);
+        return new TimedListParcel(count, timestamp, entries);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new TimedListParcel[i];
+    public final Object[] newArray(int size) {
+        return new TimedListParcel[size];
     }
 }

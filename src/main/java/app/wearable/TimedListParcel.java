@@ -28,11 +28,11 @@ public final class TimedListParcel extends ParcelableBase {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel out, int i) {
-        int a = ParcelWriter.beginObject(out);
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = ParcelWriter.beginObject(out);
         ParcelWriter.writeInt(out, 2, this.count);
         ParcelWriter.writeLong(out, 3, this.timestamp);
         ParcelWriter.writeTypedList(out, 4, this.entries, false);
-        ParcelWriter.endObject(out, a);
+        ParcelWriter.endObject(out, start);
     }
 }

@@ -39,9 +39,9 @@ public interface WearableCallbacks extends IInterface {
 
     void onEvent(EventParcel eventParcel);
 
-    void onFileDescriptor(com.google.android.gms.wearable.internal.c_2 fileDescriptorInfo);
+    void onFileDescriptor(com.google.android.gms.wearable.internal.FileDescriptorInfo fileDescriptorInfo);
 
-    void onFileDescriptorResult(com.google.android.gms.wearable.internal.d_2 fileDescriptorResult);
+    void onFileDescriptorResult(com.google.android.gms.wearable.internal.FileDescriptorResult fileDescriptorResult);
 
     void onIntPair(IntPairParcel intPairParcel);
 

@@ -75,12 +75,12 @@ public class WearableCallbacksAdapter extends WearableCallbacksStub {
     }
 
     @Override
-    public void onFileDescriptor(com.google.android.gms.wearable.internal.c_2 fileDescriptorInfo) {
+    public void onFileDescriptor(com.google.android.gms.wearable.internal.FileDescriptorInfo fileDescriptorInfo) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onFileDescriptorResult(com.google.android.gms.wearable.internal.d_2 fileDescriptorResult) {
+    public void onFileDescriptorResult(com.google.android.gms.wearable.internal.FileDescriptorResult fileDescriptorResult) {
         throw new UnsupportedOperationException();
     }
 

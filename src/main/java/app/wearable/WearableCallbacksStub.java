@@ -20,10 +20,10 @@ public abstract class WearableCallbacksStub extends BaseStub implements Wearable
     }
 
     @Override // binder.BaseStub
-    protected final boolean dispatchTransaction(int i, Parcel in, Parcel out, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
         // Each code is fixed by the remote interface. Renumbering or reusing one sends the payload
         // to the wrong callback or the wrong creator.
-        switch (i) {
+        switch (code) {
             case 2:
                 onEvent(ParcelUtil.readParcelable(in, EventParcel.CREATOR));
                 break;
@@ -72,10 +72,10 @@ public abstract class WearableCallbacksStub extends BaseStub implements Wearable
                 onDataEvent(ParcelUtil.readParcelable(in, DataItemParcel.CREATOR));
                 break;
             case 17:
-                onFileDescriptor(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.c_2.CREATOR));
+                onFileDescriptor(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.FileDescriptorInfo.CREATOR));
                 break;
             case 18:
-                onFileDescriptorResult(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.d_2.CREATOR));
+                onFileDescriptorResult(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.FileDescriptorResult.CREATOR));
                 break;
             case 19:
                 onConnectionInfo(ParcelUtil.readParcelable(in, UsageTracker.CREATOR));

@@ -12,7 +12,7 @@ import java.util.List;
 public interface WearableDataCallbacks extends IInterface {
     void onAddressed(Capability capability);
 
-    void onBlob(com.google.android.gms.wearable.internal.l_2 blob);
+    void onBlob(com.google.android.gms.wearable.internal.BlobParcel blob);
 
     void onCapability(Capability capability);
 

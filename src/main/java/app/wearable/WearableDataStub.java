@@ -35,7 +35,7 @@ public abstract class WearableDataStub extends BaseStub implements WearableDataC
                 onCapabilityList(in.createTypedArrayList(Capability.CREATOR));
                 break;
             case 6:
-                onBlob(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.l_2.CREATOR));
+                onBlob(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.BlobParcel.CREATOR));
                 break;
             case 7:
                 onPayload(ParcelUtil.readParcelable(in, EnforcerState.CREATOR));

@@ -16,7 +16,7 @@ public final class WearableServiceProxy extends BaseProxy {
      * Writes the callbacks binder and then the request as transaction 16. This order and code must
      * match what the service reads.
      */
-    public final void registerCallbacks(WearableCallbacks callbacks, com.google.android.gms.wearable.internal.a_2 request) throws RemoteException {
+    public final void registerCallbacks(WearableCallbacks callbacks, com.google.android.gms.wearable.internal.AddListenerRequest request) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelUtil.writeBinder(parcel, callbacks);
         ParcelUtil.writeParcelable(parcel, request);

@@ -13,9 +13,9 @@ public class ProvidersTest {
   public void eachProviderIsOneInstanceGivingItsDependency() {
     assertSame(AppModuleProvider.getInstance(), AppModuleProvider.getInstance());
     assertSame(ServiceModuleProvider.getInstance(), ServiceModuleProvider.getInstance());
-    assertNotNull(AppModuleProvider.getInstance().a());
+    assertNotNull(AppModuleProvider.getInstance().get());
     assertNotNull(AppModuleProvider.provideInstance());
-    assertNotNull(ServiceModuleProvider.getInstance().a());
+    assertNotNull(ServiceModuleProvider.getInstance().get());
     assertNotNull(ServiceModuleProvider.provideInstance());
   }
 }

@@ -10,9 +10,11 @@ import android.os.Binder;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.g_2;
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import binder.ParcelUtil;
 import parcel.ParcelWriter;
-import u1.y_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -32,19 +33,19 @@ public class SignInTest {
 
     @Test
     public void parcelsRoundTripAndResultsGiveTheirStatus() {
-        AccountResult account = copy(new AccountResult(1, new y_2()), AccountResult.CREATOR);
+        AccountResult account = copy(new AccountResult(1, new ResolveAccountRequest()), AccountResult.CREATOR);
         assertEquals(1, account.version);
         assertNotNull(account.accountRequest);
-        SignInResponse response = copy(new SignInResponse(1, new r1.a_2(), null), SignInResponse.CREATOR);
+        SignInResponse response = copy(new SignInResponse(1, new ConnectionResult(), null), SignInResponse.CREATOR);
         assertNotNull(response.getResponse());
         assertNull(response.getConnectionInfo());
         SignInResult result = copy(new SignInResult(2, 0, new Intent("go")), SignInResult.CREATOR);
         assertEquals(2, result.version);
-        assertSame(Status.g, result.t());
-        assertSame(Status.j, copy(new SignInResult(2, -1, null), SignInResult.CREATOR).t());
-        assertSame(Status.g, copy(new ScopesResult(Arrays.asList("a", "b"), "tok"), ScopesResult.CREATOR).t());
-        assertSame(Status.g, new ScopesResult(null, "").t());
-        assertSame(Status.j, new ScopesResult(Arrays.asList("a"), null).t());
+        assertSame(Status.RESULT_SUCCESS, result.getStatus());
+        assertSame(Status.RESULT_INTERNAL_ERROR, copy(new SignInResult(2, -1, null), SignInResult.CREATOR).getStatus());
+        assertSame(Status.RESULT_SUCCESS, copy(new ScopesResult(Arrays.asList("a", "b"), "tok"), ScopesResult.CREATOR).getStatus());
+        assertSame(Status.RESULT_SUCCESS, new ScopesResult(null, "").getStatus());
+        assertSame(Status.RESULT_INTERNAL_ERROR, new ScopesResult(Arrays.asList("a"), null).getStatus());
 
         // Unknown id 7 is skipped; the missing result code stays 0 and the missing token null.
         SignInResult partial = SignInResult.CREATOR.createFromParcel(object(p -> {
@@ -52,8 +53,8 @@ public class SignInTest {
             ParcelWriter.writeInt(p, 1, 2);
         }));
         assertEquals(2, partial.version);
-        assertSame(Status.g, partial.t());
-        assertSame(Status.j, ScopesResult.CREATOR.createFromParcel(object(p -> ParcelWriter.writeStringList(p, 1, Arrays.asList("s"), false))).t());
+        assertSame(Status.RESULT_SUCCESS, partial.getStatus());
+        assertSame(Status.RESULT_INTERNAL_ERROR, ScopesResult.CREATOR.createFromParcel(object(p -> ParcelWriter.writeStringList(p, 1, Arrays.asList("s"), false))).getStatus());
     }
 
     @Test
@@ -79,7 +80,7 @@ public class SignInTest {
             }
         };
         Binder accessor = new Binder();
-        g_2 config = () -> accessor;
+        IAccountAccessor config = () -> accessor;
         SignInCallbacksStub callbacks = new SignInCallbacksStub() {
             public void onSignInResponse(SignInResponse r) {
             }
@@ -101,16 +102,16 @@ public class SignInTest {
         };
         Parcel[] calls = {
             call(CALLBACKS, p -> {
-                ParcelUtil.writeParcelable(p, new r1.a_2());
+                ParcelUtil.writeParcelable(p, new ConnectionResult());
                 ParcelUtil.writeParcelable(p, new SignInResult());
             }),
-            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, Status.j)),
-            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, Status.g)),
+            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, Status.RESULT_INTERNAL_ERROR)),
+            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, Status.RESULT_SUCCESS)),
             call(CALLBACKS, p -> {
-                ParcelUtil.writeParcelable(p, Status.g);
+                ParcelUtil.writeParcelable(p, Status.RESULT_SUCCESS);
                 ParcelUtil.writeParcelable(p, new GoogleSignInAccount());
             }),
-            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, new SignInResponse(1, null, new n_2()))),
+            call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, new SignInResponse(1, null, new ResolveAccountResponse()))),
             call(CALLBACKS, p -> ParcelUtil.writeParcelable(p, new ScopesResult(null, "t"))),
         };
         int[] codes = {3, 4, 6, 7, 8, 9};

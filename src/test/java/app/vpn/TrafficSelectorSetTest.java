@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import org.strongswan.android.utils.a_2;
+import org.strongswan.android.utils.IPRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +27,13 @@ public class TrafficSelectorSetTest {
 	@Test
 	public void removeSplitsAndFlattenYieldsSubnets() throws Exception {
 		TrafficSelectorSet set = TrafficSelectorSet.parse("10.0.0.0-10.0.2.255 10.0.3.5");
-		set.remove(new a_2("10.0.1.0/24"));
-		set.remove(new a_2("10.0.3.5"));
+		set.remove(new IPRange("10.0.1.0/24"));
+		set.remove(new IPRange("10.0.3.5"));
 		assertEquals("10.0.0.0/24 10.0.2.0/24", set.toString());
 		set.removeAll(TrafficSelectorSet.parse("10.0.0.0/25"));
-		set.add(new a_2("10.0.3.0/25"));
+		set.add(new IPRange("10.0.3.0/25"));
 		List<String> subnets = new ArrayList<>();
-		for (a_2 subnet : set.flatten())
+		for (IPRange subnet : set.flatten())
 			subnets.add(subnet.toString());
 		assertEquals("[10.0.0.128/25, 10.0.2.0/24, 10.0.3.0/25]", subnets.toString());
 		assertEquals("10.0.0.128/25 10.0.2.0-10.0.3.127", set.toString());

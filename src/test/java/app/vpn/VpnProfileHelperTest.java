@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.strongswan.android.data.VpnProfile;
-import org.strongswan.android.data.b_2;
+import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.puresight.PureSightConfig;
 import org.strongswan.android.puresight.PuresightAPI;
 
@@ -44,9 +44,9 @@ public class VpnProfileHelperTest {
 	private void tamper(VpnProfile p) {
 		p.setRemoteId("CN=old");
 		p.setMTU(1500);
-		b_2 db = new b_2(app).m();
-		db.n(p);
-		db.f();
+		VpnProfileDataSource db = new VpnProfileDataSource(app).open();
+		db.updateVpnProfile(p);
+		db.close();
 	}
 
 	@Test

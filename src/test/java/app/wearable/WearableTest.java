@@ -9,10 +9,10 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.wearable.internal.a_2;
-import com.google.android.gms.wearable.internal.c_2;
-import com.google.android.gms.wearable.internal.d_2;
-import com.google.android.gms.wearable.internal.l_2;
+import com.google.android.gms.wearable.internal.AddListenerRequest;
+import com.google.android.gms.wearable.internal.FileDescriptorInfo;
+import com.google.android.gms.wearable.internal.FileDescriptorResult;
+import com.google.android.gms.wearable.internal.BlobParcel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class WearableTest {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fd");
         file.createNewFile();
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        c_2 info = c_2.CREATOR.createFromParcel(call(null, p -> new c_2(5, fd).writeToParcel(p, 0)));
+        FileDescriptorInfo info = FileDescriptorInfo.CREATOR.createFromParcel(call(null, p -> new FileDescriptorInfo(5, fd).writeToParcel(p, 0)));
         assertEquals(5, info.destinationNodeId);
         assertNotNull(info.fd);
-        d_2 result = copy(new d_2(6, null), d_2.CREATOR);
+        FileDescriptorResult result = copy(new FileDescriptorResult(6, null), FileDescriptorResult.CREATOR);
         assertEquals(6, result.value);
         assertNull(result.fd);
 
@@ -153,7 +153,7 @@ public class WearableTest {
         List<Object> got = new ArrayList<>();
         WearableDataStub stub = new WearableDataStub() {
             public void onAddressed(Capability v) { got.add("addressed"); }
-            public void onBlob(l_2 v) { got.add("blob"); }
+            public void onBlob(BlobParcel v) { got.add("blob"); }
             public void onCapability(Capability v) { got.add("capability"); }
             public void onCapabilityInfo(CapabilityInfo v) { got.add(v); }
             public void onCapabilityList(List<Capability> v) { got.add(v.size()); }
@@ -163,7 +163,7 @@ public class WearableTest {
             public void onRpcRequest(RpcRequest v) { got.add("rpc"); }
             public void onSharedEvent(SharedEvent v) { got.add("shared"); }
         };
-        Parcelable[] values = {new DataHolder(), new RpcRequest(), new Capability(), new Capability(), null, new l_2(),
+        Parcelable[] values = {new DataHolder(), new RpcRequest(), new Capability(), new Capability(), null, new BlobParcel(),
                 new EnforcerState(), new CapabilityInfo("i", new ArrayList<>()), new SharedEvent()};
         Parcel reply = Parcel.obtain();
         for (int code = 1; code <= 9; code++) {
@@ -207,13 +207,13 @@ public class WearableTest {
                 data.enforceInterface("com.google.android.gms.wearable.internal.IWearableService");
                 got.add(code);
                 got.add(data.readStrongBinder());
-                got.add(binder.ParcelUtil.readParcelable(data, a_2.CREATOR) != null);
+                got.add(binder.ParcelUtil.readParcelable(data, AddListenerRequest.CREATOR) != null);
                 reply.writeNoException();
                 return true;
             }
         };
         WearableCallbacksAdapter callbacks = new WearableCallbacksAdapter();
-        new WearableServiceProxy(service).registerCallbacks(callbacks, new a_2());
+        new WearableServiceProxy(service).registerCallbacks(callbacks, new AddListenerRequest());
         assertEquals(Arrays.asList(16, callbacks, true), got);
     }
 }

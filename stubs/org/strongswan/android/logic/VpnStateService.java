@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import org.strongswan.android.data.VpnProfile;
-import org.strongswan.android.data.b_2;
+import org.strongswan.android.data.VpnProfileDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +104,9 @@ public class VpnStateService extends Service
 	public void connect(Bundle profileInfo, boolean fromScratch)
 	{
 		lastProfile = profileInfo;
-		b_2 dataSource = new b_2(this).m();
-		profile = dataSource.j(profileInfo.getString("_uuid"));
-		dataSource.f();
+		VpnProfileDataSource dataSource = new VpnProfileDataSource(this).open();
+		profile = dataSource.getVpnProfile(profileInfo.getString("_uuid"));
+		dataSource.close();
 		error = ErrorState.NO_ERROR;
 		setState(State.CONNECTING);
 		setState(State.CONNECTED);

@@ -7,10 +7,10 @@ import android.view.Window;
 
 import com.silknet.purechild.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import bootstrap.AppBootstrap;
 
-public class SelectLanguageActivity extends BaseActivity
+public class SelectLanguageActivity extends AppCompatActivity
 {
 	/**
 	 * Handles the two language buttons wired in the layout; a click from any other view id does

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.silknet.purechild.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import bootstrap.AppBootstrap;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ import org.strongswan.android.puresight.HttpRequester;
 import org.strongswan.android.puresight.IG_AskForPermissionsActivity;
 import org.strongswan.android.puresight.PuresightAPI;
 
-public class SplashScreenActivity extends BaseActivity
+public class SplashScreenActivity extends AppCompatActivity
 {
 	static final String TAG = "SplashScreenActivity";
 	private Spanned bodyText = null;

@@ -41,7 +41,7 @@ public class DeviceAdminReceiver extends android.app.admin.DeviceAdminReceiver
 	 * Works without a receiver instance by using the application context. Returns true only while
 	 * this component is an active device admin.
 	 */
-	public static boolean isAdminActive2()
+	public static boolean isAdminActive()
 	{
 		DevicePolicyManager dpm = (DevicePolicyManager) StrongSwanApplication.getContext().getApplicationContext()
 		        .getSystemService(Context.DEVICE_POLICY_SERVICE);

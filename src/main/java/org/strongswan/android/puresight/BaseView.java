@@ -1,7 +1,7 @@
 package org.strongswan.android.puresight;
 
 /*
-содержит функции, полезные для любых View
+Holds functions useful for any View
  */
 
 public interface BaseView {

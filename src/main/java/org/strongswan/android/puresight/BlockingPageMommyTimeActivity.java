@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.silknet.purechild.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import bootstrap.AppBootstrap;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.Set;
 
 import org.strongswan.android.logic.StrongSwanApplication;
 
-public class BlockingPageMommyTimeActivity extends BaseActivity {
+public class BlockingPageMommyTimeActivity extends AppCompatActivity {
 	
 	/**
 	 * Static state is shared with the static entry points. instance is set in onCreate and cleared

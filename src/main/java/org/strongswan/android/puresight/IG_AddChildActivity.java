@@ -390,8 +390,8 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
             JSONObject root = new JSONObject(strResult);
             JSONObject data = root.getJSONObject("data");
             profileId = data.getInt("profileId");
-            PureSightConfig.userEmail = Integer.toString(profileId);
-            PureSightConfig.sendCount = profileId;
+            PureSightConfig.selectedChildId = Integer.toString(profileId);
+            PureSightConfig.selectedProfileId = profileId;
             return true;
         }
 

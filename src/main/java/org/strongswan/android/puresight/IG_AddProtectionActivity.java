@@ -67,10 +67,10 @@ public class IG_AddProtectionActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, IG_PresetOverviewActivity.class);
-                intent.putExtra(Intent.EXTRA_TEXT, PureSightConfig.serverPort);
+                intent.putExtra(Intent.EXTRA_TEXT, PureSightConfig.defaultProfileAge);
                 intent.putExtra("PROFILE_GENDER", "0");
                 intent.putExtra("PROFILE_NAME", "NA");
-                PureSightConfig.sendCount = PureSightConfig.failCount;
+                PureSightConfig.selectedProfileId = PureSightConfig.defaultProfileId;
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

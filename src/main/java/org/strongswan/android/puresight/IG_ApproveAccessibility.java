@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.silknet.purechild.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class IG_ApproveAccessibility extends Activity {
 		private volatile boolean polling;
@@ -67,7 +67,7 @@ public class IG_ApproveAccessibility extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ig_approve_accessibility);
-        findViewById(R.id.imageView_logo).setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
+        findViewById(R.id.imageView_logo).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
 		startPolling();
     }
 

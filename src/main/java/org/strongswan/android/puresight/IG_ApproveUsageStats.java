@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.silknet.purechild.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class IG_ApproveUsageStats extends Activity {
 
@@ -34,6 +34,6 @@ public class IG_ApproveUsageStats extends Activity {
         setContentView(R.layout.ig_approve_usage_stats);
 
         View logoImage = findViewById(R.id.imageView_logo);
-        logoImage.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
+        logoImage.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Asks for the three runtime permissions one at a time. It moves on only when all are granted. A
@@ -89,7 +89,7 @@ public class IG_AskForPermissionsActivity extends Activity {
             // clears its bit.
             grantedMask = 0;
             for (int i = 0; i < permissions.length; i++) {
-                if (ColorCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[] { permissions[i] }, REQUEST_CODES[i]);
                     requestPending = true;
                     // Only the first missing permission is requested. onRequestPermissionsResult

@@ -12,14 +12,14 @@ import android.view.WindowManager;
 
 import com.silknet.purechild.R;
 
-import base.BaseActivity;
-import compat.ColorCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper screen that enters picture-in-picture. Only the latest instance is tracked, and it
  * finishes itself shortly after PIP starts.
  */
-public class IG_BlockPIPActivity extends BaseActivity {
+public class IG_BlockPIPActivity extends AppCompatActivity {
 
     /**
      * Cleared every time the instance is finished, so a repeated finishCurrentBlocker call does
@@ -60,7 +60,7 @@ public class IG_BlockPIPActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		B().l();
+		getSupportActionBar().hide();
 
         // Set before PIP is entered so that finishCurrentBlocker can reach this instance.
         currentInstance = this;
@@ -74,7 +74,7 @@ public class IG_BlockPIPActivity extends BaseActivity {
 
         setContentView(R.layout.pip_blocking_activity);
         View v = findViewById(R.id.relRoot);
-        v.getRootView().setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.transparent));
+        v.getRootView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.transparent));
 
         enterPipMode();
     }

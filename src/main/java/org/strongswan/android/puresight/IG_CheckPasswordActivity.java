@@ -254,9 +254,9 @@ public class IG_CheckPasswordActivity extends Activity {
                 case 0:
 					Intent intent = new Intent(getApplicationContext(), IG_ChildrenListActivity.class);
 					intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
-					PureSightConfig.serverHost = password;
-					PureSightConfig.deviceId = deviceName;
-					PureSightConfig.loginToken = email;
+					PureSightConfig.loginPassword = password;
+					PureSightConfig.loginDeviceName = deviceName;
+					PureSightConfig.loginEmail = email;
 					IG_CheckPasswordActivity.this.startActivity(intent);
 					IG_CheckPasswordActivity.this.finish();
                     // Returns early, so checkTask stays set and the progress bar stays visible

@@ -163,8 +163,8 @@ public class IG_ChildrenListActivity extends Activity  {
                         childGenders[i] = Integer.parseInt(child.getString("gender"));
 
                         if (child.getInt("isDefault") == 1 && !childIds[i].contains("-")) {
-                            PureSightConfig.failCount = Integer.parseInt(childIds[i]);
-                            childAges[i] = Integer.parseInt(PureSightConfig.serverPort);
+                            PureSightConfig.defaultProfileId = Integer.parseInt(childIds[i]);
+                            childAges[i] = Integer.parseInt(PureSightConfig.defaultProfileAge);
                         }
 
                         //If the child has no picture, set a placeholder name according to the child's gender
@@ -202,7 +202,7 @@ public class IG_ChildrenListActivity extends Activity  {
             else {
                 if (childCount > 0) {
                     final ChildrenListAdapter adapter = new ChildrenListAdapter(self,
-                            childNames, picUrls, childIds, PureSightConfig.failCount);
+                            childNames, picUrls, childIds, PureSightConfig.defaultProfileId);
 
                     if (firstLoad) {
                         firstLoad = false;
@@ -228,9 +228,9 @@ public class IG_ChildrenListActivity extends Activity  {
                     childrenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            PureSightConfig.userEmail = ids[position - 1];
-                            if (!PureSightConfig.userEmail.contains("-"))
-                                PureSightConfig.sendCount = Integer.parseInt(PureSightConfig.userEmail);
+                            PureSightConfig.selectedChildId = ids[position - 1];
+                            if (!PureSightConfig.selectedChildId.contains("-"))
+                                PureSightConfig.selectedProfileId = Integer.parseInt(PureSightConfig.selectedChildId);
 
                             // go to the child overview
                             Intent childOverviewIntent = new Intent(self, IG_PresetOverviewActivity.class);

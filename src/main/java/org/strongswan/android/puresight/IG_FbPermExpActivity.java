@@ -15,7 +15,7 @@ import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import org.mozilla.gecko.puresight.IG_FbLoginActivity;
 
@@ -45,7 +45,7 @@ public class IG_FbPermExpActivity extends Activity {
         setContentView(R.layout.ig_fb_perm_exp_activity);
 
         View container = findViewById(R.id.imageView_logo);
-        container.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
+        container.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
 
         TextView fbPermExpMsg = (TextView) findViewById(R.id.fb_perm_exp);
         String formatted = getResources().getString(R.string.fb_perm_exp).replace("__PS_NL__", "\n");

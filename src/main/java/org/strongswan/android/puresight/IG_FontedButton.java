@@ -21,6 +21,6 @@ public class IG_FontedButton extends Button {
     @Override
     public void setTextAppearance(int resid) {
         super.setTextAppearance(resid);
-        fontHelper.setLayoutRes(this.getContext(), resid);
+        fontHelper.setTextAppearance(this.getContext(), resid);
     }
 }

@@ -18,12 +18,12 @@ public class IG_FontedEditText extends EditText {
     @Override
     public void setTextAppearance(int resid) {
         super.setTextAppearance(resid);
-        fontHelper.setLayoutRes(this.getContext(), resid);
+        fontHelper.setTextAppearance(this.getContext(), resid);
     }
 
     @Override
     public void setTextAppearance(Context context, int resid) {
         super.setTextAppearance(context, resid);
-        fontHelper.setLayoutRes(context, resid);
+        fontHelper.setTextAppearance(context, resid);
     }
 }

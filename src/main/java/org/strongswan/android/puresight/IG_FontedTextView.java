@@ -53,11 +53,11 @@ public class IG_FontedTextView extends FontBaseTextView {
     }
 
     public void setFont(String value) {
-        fontHelper.setTitle(getContext(), value);
+        fontHelper.setFont(getContext(), value);
     }
 
-    public void setRippleOnTouchEnabled(boolean e) {
-        rippleOnTouch = e;
+    public void setRippleOnTouchEnabled(boolean enabled) {
+        rippleOnTouch = enabled;
 
         rippleEffect = rippleOnTouch ? (rippleEffect == null ? new TouchRippleEffect(this) : rippleEffect) : null;
     }
@@ -65,6 +65,6 @@ public class IG_FontedTextView extends FontBaseTextView {
     @Override
     public void setTextAppearance(int resid) {
         super.setTextAppearance(resid);
-        fontHelper.setLayoutRes(this.getContext(), resid);
+        fontHelper.setTextAppearance(this.getContext(), resid);
     }
 }

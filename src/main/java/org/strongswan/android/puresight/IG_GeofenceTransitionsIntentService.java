@@ -5,15 +5,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-
-import k2.b_2;
-import k2.d_2;
-
-import p2.k_2;
-
-import r1.a_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Listener for geofence transition changes.
@@ -67,7 +63,7 @@ public class IG_GeofenceTransitionsIntentService extends IntentService implement
     }
 
     @Override
-    public void onConnectionFailed(a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override
@@ -81,7 +77,7 @@ public class IG_GeofenceTransitionsIntentService extends IntentService implement
         api = PuresightAPI.getInstance(getApplicationContext());
 
         new GoogleApiClient.Builder(this)
-                .addApi((Api) k_2.a)
+                .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
@@ -89,26 +85,25 @@ public class IG_GeofenceTransitionsIntentService extends IntentService implement
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        d_2 geofencingEvent = d_2.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
-        if (geofencingEvent.f()) {
-            AppUtils.logError("GeofenceTransitionsIntentService", "Geofence transition changes got an error: " + geofencingEvent.b());
+        if (geofencingEvent.hasError()) {
+            AppUtils.logError("GeofenceTransitionsIntentService", "Geofence transition changes got an error: " + geofencingEvent.getErrorCode());
 
             return;
         }
 
-        // 1: entered the geofence, 2: left the geofence
-        int transitionType = geofencingEvent.c();
-        if (transitionType == 1 ||
-                transitionType == 2) {
+        int transitionType = geofencingEvent.getGeofenceTransition();
+        if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER ||
+                transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
             PureSightConfig.GeoFenceAlertType type;
 
-            for (b_2 r : geofencingEvent.d()) {
-                type = (1 == transitionType) ?
+            for (Geofence r : geofencingEvent.getTriggeringGeofences()) {
+                type = (Geofence.GEOFENCE_TRANSITION_ENTER == transitionType) ?
                         PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_IN :
                         PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_OUT;
 
-                recordGeofenceEvents(r.n(), type, geofencingEvent.e());
+                recordGeofenceEvents(r.getRequestId(), type, geofencingEvent.getTriggeringLocation());
             }
         }
 

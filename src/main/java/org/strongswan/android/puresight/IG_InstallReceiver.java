@@ -27,14 +27,14 @@ public class IG_InstallReceiver extends BroadcastReceiver {
         PrefsStore pf = PrefsStore.getInstance(context);
 
         try {
-            String referre;
+            String referrer;
 
             String raw = intent.getExtras().getString("referrer");
-            referre = "&" + URLDecoder.decode(raw, "UTF-8" ) + "&";
+            referrer = "&" + URLDecoder.decode(raw, "UTF-8" ) + "&";
 
-            pf.putString2("user", extractParam(referre, "user"));
-            pf.putString2("chid", extractParam(referre, "chid"));
-            pf.putString2("im", extractParam(referre, "im"));
+            pf.putString("user", extractParam(referrer, "user"));
+            pf.putString("chid", extractParam(referrer, "chid"));
+            pf.putString("im", extractParam(referrer, "im"));
 
             synchronized (PureSightConfig.sessionLock) {
                 PureSightConfig.sessionLock.notifyAll();

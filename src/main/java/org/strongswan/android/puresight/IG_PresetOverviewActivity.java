@@ -190,7 +190,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		Intent inIntent = getIntent();
 		// These defaults are used when the intent carries no extras at all. If extras exist but
 		// lack a key, the value becomes null.
-		String age = PureSightConfig.serverPort;
+		String age = PureSightConfig.defaultProfileAge;
 		String gender="2";
 		Bundle extras = inIntent.getExtras();
 		// The indicator must be looked up before loadPolicyDescription runs, because that method
@@ -265,7 +265,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
      */
     public void onNextButtonClick(View v) {
 		loadingIndicator.setVisibility(View.VISIBLE);		
-		puresightApi.loginUser(PureSightConfig.loginToken,PureSightConfig.serverHost,PureSightConfig.deviceId,Integer.parseInt(getString(R.string.language_id)));
+		puresightApi.loginUser(PureSightConfig.loginEmail,PureSightConfig.loginPassword,PureSightConfig.loginDeviceName,Integer.parseInt(getString(R.string.language_id)));
 	}
     
 	/**

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * A form for password, device name and secret question. Any service start or progress event leaves
@@ -78,7 +78,7 @@ public class IG_SetAccountSettingsActivity extends Activity implements ServiceLi
 		setContentView(R.layout.ig_set_account_settings_activity);
 
 		ImageView headerImage = (ImageView) findViewById(R.id.imageView_logo);
-		headerImage.setBackgroundColor(ColorCompat.getColor(this.getApplicationContext(), R.color.headerbgcolor));
+		headerImage.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.headerbgcolor));
 
 		puresightApi = PuresightAPI.getInstance(this);
 		

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Leads the user to grant fine and coarse location, plus background location from Android 10. It
@@ -44,18 +44,18 @@ public class LocationActivity extends Activity{
 
 		// Check permissions based on the OS version
 		// If both foreground permissions were granted then app is ready for action.
-		int loc1 = ColorCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-		int loc2 = ColorCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-		boolean toReturn = (loc1 == PackageManager.PERMISSION_GRANTED) && (loc2 == PackageManager.PERMISSION_GRANTED);
-		if (toReturn) {
+		int fineLocation = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocation = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+		boolean granted = (fineLocation == PackageManager.PERMISSION_GRANTED) && (coarseLocation == PackageManager.PERMISSION_GRANTED);
+		if (granted) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// From Android 10 the background permission is needed as well.
-				int loc3 = ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-				toReturn = loc3 == PackageManager.PERMISSION_GRANTED;
+				int backgroundLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+				granted = backgroundLocation == PackageManager.PERMISSION_GRANTED;
 			}
 		}
 
-		return toReturn;
+		return granted;
 	}
 
 	private void updateVersionText() {
@@ -165,8 +165,8 @@ public class LocationActivity extends Activity{
 	}
 
 	private void setupEnableButton() {
-		Button getEnable = findViewById(R.id.btnEnableLocation);
-		getEnable.setOnClickListener(this::onEnableClick);
+		Button enableButton = findViewById(R.id.btnEnableLocation);
+		enableButton.setOnClickListener(this::onEnableClick);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class LocationActivity extends Activity{
 				showDeniedDialog(false);
 				return;
 			}
-			if (ColorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 				AppUtils.logInfo("PS_LocationActivity",
 						"onRequestPermissionsResult() User Has Denied Permission with Don't Ask Again");
 				showDeniedDialog(true);

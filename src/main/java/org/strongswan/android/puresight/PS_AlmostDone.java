@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The final information screen. OK records that it was shown and returns to PS_Launcher.
@@ -26,7 +26,7 @@ public class PS_AlmostDone extends Activity implements ServiceListener {
 	private void markAlmostDoneShown()
 	{
 		// This flag is stored before leaving, so the screen counts as seen.
-		preferences.putInt2("com.puresight.purebrowser.ALMOST_DONE_SHOWN",1);
+		preferences.putInt("com.puresight.purebrowser.ALMOST_DONE_SHOWN",1);
 		returnToLauncher();
 	}
 	
@@ -85,10 +85,9 @@ public class PS_AlmostDone extends Activity implements ServiceListener {
 		setContentView(R.layout.ps_almost_done);
 		
 		ImageView headerImage = (ImageView) findViewById(R.id.imageView_logo);
-		Integer brandColorId = R.color.brand_color_1;
 		// The brand color is used for the footer, while the header uses headerbgcolor.
-		Integer colorIDA = ColorCompat.getColor(this.getApplicationContext(),brandColorId); 
-		headerImage.setBackgroundColor(ColorCompat.getColor(this.getApplicationContext(),R.color.headerbgcolor));
+		int brandColor = ContextCompat.getColor(this.getApplicationContext(),R.color.brand_color_1); 
+		headerImage.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(),R.color.headerbgcolor));
 
 		preferences = PrefsStore.getInstance(this);
 		puresightApi = PuresightAPI.getInstance(this);
@@ -102,7 +101,7 @@ public class PS_AlmostDone extends Activity implements ServiceListener {
 		// The profile link is kept hidden.
 		mProfileLink.setVisibility(View.INVISIBLE);
 		TextView mFooter = (TextView)findViewById(R.id.footer);
-		mFooter.setBackgroundColor(colorIDA);
+		mFooter.setBackgroundColor(brandColor);
 		mFooter.setText(getResources().getString(R.string.footer_exp).replace("__PS_NL__","\n"));		
 		Button okButton = (Button)findViewById(R.id.button_ok);
 		okButton.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class PS_BackgroundWinPerm extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		PrefsStore.getInstance(this).putInt2("XIAOMI_BACKGROUND_WIN_PERM", 1);
+		PrefsStore.getInstance(this).putInt("XIAOMI_BACKGROUND_WIN_PERM", 1);
 		openLauncher();
 	}
 

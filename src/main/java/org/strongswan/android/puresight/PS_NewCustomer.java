@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Registration screen for a new customer account.
@@ -244,7 +244,7 @@ public class PS_NewCustomer extends Activity implements ServiceListener,
 
 		final ImageView companyLogo = (ImageView) findViewById(R.id.imageView_logo);
 		companyLogo
-			.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
+			.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
 
 		// The adapter inflates its rows with this inflater, so it is assigned before
 		// setupSecretQuestionSpinner.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.silknet.purechild.R;
 
 import bootstrap.AppBootstrap;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -248,7 +248,7 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 
 		setContentView(R.layout.ps_select_profile);
 		ImageView companyLogo = (ImageView) findViewById(R.id.imageView_logo);
-		companyLogo.setBackgroundColor (ColorCompat.getColor(
+		companyLogo.setBackgroundColor (ContextCompat.getColor(
 			getApplicationContext(), R.color.headerbgcolor));
 
 		// When opened from settings the profile can't be changed here
@@ -264,12 +264,12 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 		if (hasProfiles() == true) {
 			// Holds an entity ID (compared with mID), not a position. A negative value or an ID
 			// that is not found keeps position 0.
-			int selectedIndex = api.getProfileSelected();
+			int selectedProfileId = api.getProfileSelected();
 			int selIndex = 0;
 
-			if (selectedIndex >= 0) {
+			if (selectedProfileId >= 0) {
 				for (int i = 0; i < profiles.size(); i++) {
-					if (profiles.get(i).entity.mID == selectedIndex) {
+					if (profiles.get(i).entity.mID == selectedProfileId) {
 						selIndex = i;
 						break;
 					}

@@ -70,8 +70,7 @@ public class PrefsStore {
      */
     public boolean isBackgroundWinPermOk() {
         try {
-            int allow = preferences.getInt("XIAOMI_BACKGROUND_WIN_PERM", 0);
-            return allow == 1;
+            return preferences.getInt("XIAOMI_BACKGROUND_WIN_PERM", 0) == 1;
         } catch (Exception ex) {
             AppUtils.logException("PreferenceHandler", "isBackgroundWinPermOK: GET INT FROM PREFERENCE (key=XIAOMI_BACKGROUND_WIN_PERM)", ex);
             return false;
@@ -79,7 +78,7 @@ public class PrefsStore {
     }
 
     @SuppressLint("ApplySharedPref")
-    public PrefsStore putInt2(String key, int value) {
+    public PrefsStore putInt(String key, int value) {
         try {
             preferences.edit().putInt(key, value).commit();
         } catch (Exception ex) {
@@ -89,7 +88,7 @@ public class PrefsStore {
     }
 
     @SuppressLint("ApplySharedPref")
-    public PrefsStore putLong2(String key, long value) {
+    public PrefsStore putLong(String key, long value) {
         try {
             preferences.edit().putLong(key, value).commit();
         } catch (Exception ex) {
@@ -99,7 +98,7 @@ public class PrefsStore {
     }
 
     @SuppressLint("ApplySharedPref")
-    public PrefsStore putString2(String key, String value) {
+    public PrefsStore putString(String key, String value) {
         try {
             preferences.edit().putString(key, value).commit();
         } catch (Exception ex) {

@@ -3,6 +3,8 @@ package org.strongswan.android.puresight;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.google.android.gms.location.Geofence;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /*
-содержит настройки и публичные константы для использования по коду
+Holds the settings and public constants used across the code.
  */
 public class PureSightConfig {
 
@@ -27,18 +29,14 @@ public class PureSightConfig {
      * Process-wide mutable state shared by every caller in the process; these fields carry no
      * synchronization of their own.
      */
-    public static String userEmail;
+    public static String selectedChildId;
     public static boolean debugEnabled;
     public static int connectionState;
     public static boolean isRunning;
-    public static String deviceId;
-    public static String loginToken;
-    public static String serverHost;
+    public static String loginDeviceName;
+    public static String loginEmail;
+    public static String loginPassword;
     public static String lastStatusMessage;
-
-    static {
-        new String();
-    }
 
     /**
      * Set once, when the class is first loaded: seconds since device boot, sleep included. For
@@ -48,7 +46,7 @@ public class PureSightConfig {
     public static String logTag = "Constants";
     public static final Object fileLock = new Object();
 
-    // Интервалы для геозоны
+    // Geofence intervals
     public static int locationIntervalSeconds = 15 * 60;
     /**
      * One second longer than the 900-second (15 × 60) default above.
@@ -72,9 +70,9 @@ public class PureSightConfig {
     public static String appPrefix = "puresight";
     public static int connectCount = 0;
     public static int retryTotal = 0;
-    public static int failCount = 0;
-    public static int sendCount = 0;
-    public static String serverPort = "4500";
+    public static int defaultProfileId = 0;
+    public static int selectedProfileId = 0;
+    public static String defaultProfileAge = "4500";
     public static String dataDirectory = "ps_datadir";
     public static String confDirectory = "ps_confdir";
     public static int pollingIntervalSeconds = 10;
@@ -106,7 +104,7 @@ public class PureSightConfig {
     public static int sessionTimeoutMs = 2 * 3600 * 1000;
     public static List<String> pendingReports = new ArrayList<>();
     public static boolean geoFenceEnabled = false;
-    public static List<k2.b_2> registeredGeofences = new ArrayList<>();
+    public static List<Geofence> registeredGeofences = new ArrayList<>();
     public static List<GeoFence> geoFences = new ArrayList<>();
     public static final Object geoFenceLock = new Object();
     /**
@@ -353,15 +351,15 @@ public class PureSightConfig {
          * Fields never set reach the builder as Java defaults: a null address and zero latitude,
          * longitude and radius.
          */
-        public k2.b_2 build() {
-            // 0 означает режим по умолчанию (3)
-            int effectiveMode = (mode == 0) ? 3 : mode;
-            return new k2.b_2.a_2()
-                    .d(address)
-                    .e(effectiveMode)
-                    .b(latitude, longitude, radiusMeters)
-                    .c(-1L)
-                    .a();
+        public Geofence build() {
+            // 0 means the default mode: both entering and leaving
+            int effectiveMode = (mode == 0) ? Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT : mode;
+            return new Geofence.Builder()
+                    .setRequestId(address)
+                    .setTransitionTypes(effectiveMode)
+                    .setCircularRegion(latitude, longitude, radiusMeters)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                    .build();
         }
     }
 
@@ -396,7 +394,7 @@ public class PureSightConfig {
     }
 
     //=================================================================================================
-    //============ PUSH СЕКЦИЯ
+    //============ PUSH SECTION
     //=================================================================================================
     public enum ServerNotification
     {

@@ -4,38 +4,38 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Интерфейс для кастомной вью с дополнительными параметрами
+ * Interface for a custom view with extra parameters
  */
 public interface StyledView extends BaseView {
     /**
-     * Инициализация пользовательских атрибутов вью
+     * Reads the view's custom attributes
      *
-     * @param context контекст приложения
-     * @param attrs набор атрибутов
+     * @param context the application context
+     * @param attrs the attribute set
      */
     public void initAttributes(Context context, AttributeSet attrs);
 
     /**
-     * Применение пользовательского стиля
+     * Applies a custom style
      *
-     * @param context контекст приложения
-     * @param styleId идентификатор стиля
+     * @param context the application context
+     * @param styleId the style id
      */
     public void applyStyle(Context context, int styleId);
 
     /**
-     * Установка текста
+     * Sets the font
      *
-     * @param context контекст приложения
-     * @param alertType ключ текста
+     * @param context the application context
+     * @param font the font family name
      */
-    public void setTitle(Context context, String alertType);
+    public void setFont(Context context, String font);
 
     /**
-     * Установка лейаута
+     * Applies a text appearance
      *
-     * @param context контекст приложения
-     * @param styleId идентификатор ресурса
+     * @param context the application context
+     * @param styleId the resource id
      */
-    public void setLayoutRes(Context context, int styleId);
+    public void setTextAppearance(Context context, int styleId);
 }

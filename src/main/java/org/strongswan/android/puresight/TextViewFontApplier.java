@@ -40,13 +40,13 @@ public class TextViewFontApplier implements StyledView {
     }
 
     @Override
-    public void setTitle(Context context, String font) {
+    public void setFont(Context context, String font) {
         family = font;
         refresh();
     }
 
     @Override
-    public void setLayoutRes(Context context, int styleId) {
+    public void setTextAppearance(Context context, int styleId) {
         read(context.obtainStyledAttributes(styleId, StyleableAttrs.FontedTextView), context);
     }
 
@@ -54,6 +54,6 @@ public class TextViewFontApplier implements StyledView {
         String font = a.getString(0);
         a.recycle();
         if (font != null)
-            setTitle(context, font);
+            setFont(context, font);
     }
 }

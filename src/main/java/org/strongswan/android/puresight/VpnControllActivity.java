@@ -13,12 +13,14 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.silknet.purechild.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import bootstrap.AppBootstrap;
 
@@ -31,7 +33,7 @@ import org.strongswan.android.data.VpnType;
 /**
  * Requests VPN consent from the system, then starts the connection with the selected profile.
  */
-public class VpnControllActivity extends BaseActivity
+public class VpnControllActivity extends AppCompatActivity
 {
     /**
      * Static and based on elapsedRealtime, so it survives instance changes and is unaffected by
@@ -118,14 +120,14 @@ public class VpnControllActivity extends BaseActivity
 
     public void removeFragment(String paramString)
     {
-        androidx.fragment.app.n_2 fragmentManager = this.getSupportFragmentManager();
-        Fragment localFragment = fragmentManager.i0(paramString);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Fragment localFragment = fragmentManager.findFragmentByTag(paramString);
 
         if (localFragment != null)
         {
-            androidx.fragment.app.w_2 transaction = fragmentManager.m();
-            transaction.l(localFragment);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(localFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -167,8 +169,8 @@ public class VpnControllActivity extends BaseActivity
             }
             else
             {
-                androidx.fragment.app.n_2 fragmentManager = getSupportFragmentManager();
-                if (fragmentManager.K0())
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.isStateSaved())
                     return;
 
                 showNotSupported(R.string.vpn_not_supported_no_permission);
@@ -202,7 +204,7 @@ public class VpnControllActivity extends BaseActivity
 
         setContentView(R.layout.ig_install_vpn_exp_activity);
         ImageView imageView = findViewById(R.id.imageView_logo);
-        imageView.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
+        imageView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.headerbgcolor));
 
         // Closed by the "finish_activity" broadcast sent from PS_SpecialSettings.finishSetup.
         finishReceiver = new BroadcastReceiver()

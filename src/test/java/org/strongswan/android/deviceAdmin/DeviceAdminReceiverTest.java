@@ -23,8 +23,8 @@ public class DeviceAdminReceiverTest {
 	public void disableWarningAndAdminState() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(app.getText(R.string.puresight_disable_warning), new DeviceAdminReceiver().onDisableRequested(app, new Intent()));
-		assertFalse(DeviceAdminReceiver.isAdminActive2());
+		assertFalse(DeviceAdminReceiver.isAdminActive());
 		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminReceiver.getComponent());
-		assertTrue(DeviceAdminReceiver.isAdminActive2());
+		assertTrue(DeviceAdminReceiver.isAdminActive());
 	}
 }

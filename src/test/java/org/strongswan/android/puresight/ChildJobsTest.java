@@ -165,8 +165,8 @@ public class ChildJobsTest extends StandIn {
 	@Test
 	public void presetOverview() throws Exception {
 		Server.Account acc = account();
-		PureSightConfig.loginToken = acc.login;
-		PureSightConfig.deviceId = "Tablet";
+		PureSightConfig.loginEmail = acc.login;
+		PureSightConfig.loginDeviceName = "Tablet";
 		IG_PresetOverviewActivity a = Robolectric.buildActivity(IG_PresetOverviewActivity.class, new Intent(app, IG_PresetOverviewActivity.class)
 				.putExtra(Intent.EXTRA_TEXT, "12").putExtra("PROFILE_GENDER", "2").putExtra("PROFILE_NAME", "Dana")).setup().get();
 		JSONObject policy = server.data.getJSONArray("policies").getJSONObject(1);
@@ -190,9 +190,9 @@ public class ChildJobsTest extends StandIn {
 		assertEquals(list.getChildCount() - items.length(), ((LinearLayout) failed.findViewById(R.id.preset_list)).getChildCount());
 		System.setProperty("server.url", server.url());
 
-		PureSightConfig.serverHost = "wrong";
+		PureSightConfig.loginPassword = "wrong";
 		assertEquals(app.getString(R.string.error_invalid_password), next(a, R.id.error_dialog_message));
-		PureSightConfig.serverHost = "secret";
+		PureSightConfig.loginPassword = "secret";
 		acc.active = false;
 		assertEquals(app.getString(R.string.error_account_inactive), next(a, R.id.dialogMessage1));
 		assertEquals(3, CounterState.getInstance().getErrorCode());

@@ -10,7 +10,7 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k2.d_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,8 @@ public class IG_GeofenceTransitionsIntentServiceTest {
 		l.setLatitude(32.5);
 		l.setLongitude(34.75);
 		l.setAccuracy(12f);
-		Intent event = new Intent().putExtra(d_2.EXTRA_TRANSITION, 2).putExtra(d_2.EXTRA_LOCATION, l)
-				.putStringArrayListExtra(d_2.EXTRA_GEOFENCE_IDS, new ArrayList<>(Arrays.asList("7", "8")));
+		Intent event = new Intent().putExtra(GeofencingEvent.EXTRA_TRANSITION, 2).putExtra(GeofencingEvent.EXTRA_LOCATION, l)
+				.putStringArrayListExtra(GeofencingEvent.EXTRA_GEOFENCE_IDS, new ArrayList<>(Arrays.asList("7", "8")));
 
 		Thread waiting = VpnBinding.waiter(PureSightConfig.stateLock);
 		service.onHandleIntent(event);
@@ -62,7 +62,7 @@ public class IG_GeofenceTransitionsIntentServiceTest {
 		PureSightConfig.activeGeoFenceIds.clear();
 		service.onHandleIntent(event);
 		PureSightConfig.activeGeoFenceIds.add("7");
-		service.onHandleIntent(event.putExtra(d_2.EXTRA_ERROR_CODE, 1000));
+		service.onHandleIntent(event.putExtra(GeofencingEvent.EXTRA_ERROR_CODE, 1000));
 		assertEquals(2, PureSightConfig.geoFences.size());
 	}
 }

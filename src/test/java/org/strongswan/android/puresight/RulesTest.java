@@ -35,7 +35,7 @@ public class RulesTest {
 		PureSightConfig.GeoFenceBuilder b = new PureSightConfig.GeoFenceBuilder();
 		b.address = "home";
 		assertEquals(3, b.build().transitionTypes);
-		assertEquals("home", b.build().n());
+		assertEquals("home", b.build().getRequestId());
 		b.mode = 1;
 		assertEquals(1, b.build().transitionTypes);
 
@@ -56,9 +56,9 @@ public class RulesTest {
 		assertEquals(-1, p.getInt("k"));
 		assertEquals("", p.getString("k"));
 		assertFalse(p.isBackgroundWinPermOk());
-		p.putString2("XIAOMI_BACKGROUND_WIN_PERM", "1");
+		p.putString("XIAOMI_BACKGROUND_WIN_PERM", "1");
 		assertFalse(p.isBackgroundWinPermOk());
-		p.putInt2("XIAOMI_BACKGROUND_WIN_PERM", 1);
+		p.putInt("XIAOMI_BACKGROUND_WIN_PERM", 1);
 		assertTrue(p.isBackgroundWinPermOk());
 	}
 

@@ -53,7 +53,7 @@ public class ScreensTest extends ScreenBase {
 		a.onClickPrivacyPolicy(null);
 		assertEquals(Uri.parse(a.getString(R.string.privacy_url)), nextIntent().getData());
 
-		PrefsStore.getInstance(app).putString2(PureSightConfig.deviceSettingsKey, "{}");
+		PrefsStore.getInstance(app).putString(PureSightConfig.deviceSettingsKey, "{}");
 		a = start(IG_MainActivity.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.settings).getVisibility());
 		a.onClickSettings(null);
@@ -66,7 +66,7 @@ public class ScreensTest extends ScreenBase {
 		a.findViewById(R.id.family_device_image).performClick();
 		Intent family = nextIntent();
 		assertEquals(IG_PresetOverviewActivity.class.getName(), family.getComponent().getClassName());
-		assertEquals(PureSightConfig.serverPort, family.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(PureSightConfig.defaultProfileAge, family.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("0", family.getStringExtra("PROFILE_GENDER"));
 		assertEquals("NA", family.getStringExtra("PROFILE_NAME"));
 		assertFalse(a.isFinishing());

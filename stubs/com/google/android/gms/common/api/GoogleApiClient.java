@@ -4,6 +4,8 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class GoogleApiClient
 {
 	public interface ConnectionCallbacks
@@ -15,7 +17,7 @@ public class GoogleApiClient
 
 	public interface OnConnectionFailedListener
 	{
-		void onConnectionFailed(r1.a_2 result);
+		void onConnectionFailed(ConnectionResult result);
 	}
 
 	public static class Builder

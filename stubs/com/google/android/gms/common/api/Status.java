@@ -1,4 +1,4 @@
-// Stand-in for Play services' Status: g is the success, j a failure; the code travels as field 1.
+// Stand-in for Play services' Status: a success and an internal error; the code travels as field 1.
 package com.google.android.gms.common.api;
 
 import android.os.Parcel;
@@ -10,8 +10,8 @@ import parcel.ParcelableBase;
 
 public final class Status extends ParcelableBase
 {
-	public static final Status g = new Status(0);
-	public static final Status j = new Status(8);
+	public static final Status RESULT_SUCCESS = new Status(0);
+	public static final Status RESULT_INTERNAL_ERROR = new Status(8);
 	public static final Parcelable.Creator<Status> CREATOR = new Parcelable.Creator<Status>()
 	{
 		@Override

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.UUID;
 
 /**
- * SQLite store of VPN profiles, keyed by UUID: open with m, close with f.
+ * SQLite store of VPN profiles, keyed by UUID.
  */
-public class b_2
+public class VpnProfileDataSource
 {
 	private static final String TABLE = "vpnprofile";
 	private static final String[] COLUMNS = {"_uuid", "name", "gateway", "vpn_type", "username", "password",
@@ -20,7 +20,7 @@ public class b_2
 	private final SQLiteOpenHelper helper;
 	private SQLiteDatabase database;
 
-	public b_2(Context context)
+	public VpnProfileDataSource(Context context)
 	{
 		helper = new SQLiteOpenHelper(context, "strongswan.db", null, 1)
 		{
@@ -40,13 +40,13 @@ public class b_2
 		};
 	}
 
-	public b_2 m()
+	public VpnProfileDataSource open()
 	{
 		database = helper.getWritableDatabase();
 		return this;
 	}
 
-	public void f()
+	public void close()
 	{
 		helper.close();
 		database = null;
@@ -55,7 +55,7 @@ public class b_2
 	/**
 	 * Returns the profile with the given UUID, or null when none is stored.
 	 */
-	public VpnProfile j(String uuid)
+	public VpnProfile getVpnProfile(String uuid)
 	{
 		Cursor cursor = database.query(TABLE, COLUMNS, "_uuid = ?", new String[]{uuid}, null, null, null);
 		try
@@ -85,12 +85,12 @@ public class b_2
 		}
 	}
 
-	public boolean l(VpnProfile profile)
+	public boolean insertProfile(VpnProfile profile)
 	{
 		return database.insert(TABLE, null, values(profile)) != -1;
 	}
 
-	public boolean n(VpnProfile profile)
+	public boolean updateVpnProfile(VpnProfile profile)
 	{
 		return database.update(TABLE, values(profile), "_uuid = ?", new String[]{profile.getUUID().toString()}) > 0;
 	}

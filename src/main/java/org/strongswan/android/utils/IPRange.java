@@ -11,12 +11,12 @@ import java.util.List;
  * An inclusive range of IPv4 or IPv6 addresses, parsed from a CIDR subnet, a single address or
  * "from-to".
  */
-public class a_2 implements Comparable<a_2>
+public class IPRange implements Comparable<IPRange>
 {
 	private final BigInteger from, to;
 	private final int bytes;
 
-	public a_2(String range) throws UnknownHostException
+	public IPRange(String range) throws UnknownHostException
 	{
 		String[] parts = range.split("-", -1);
 		if (parts.length == 2)
@@ -49,7 +49,7 @@ public class a_2 implements Comparable<a_2>
 		to = from.or(hostMask);
 	}
 
-	private a_2(BigInteger from, BigInteger to, int bytes)
+	private IPRange(BigInteger from, BigInteger to, int bytes)
 	{
 		this.from = from;
 		this.to = to;
@@ -96,23 +96,23 @@ public class a_2 implements Comparable<a_2>
 	/**
 	 * Merges with an overlapping or adjacent range of the same family; null when they don't touch.
 	 */
-	public a_2 l(a_2 other)
+	public IPRange merge(IPRange other)
 	{
 		if (bytes != other.bytes || from.compareTo(other.to.add(BigInteger.ONE)) > 0 ||
 			other.from.compareTo(to.add(BigInteger.ONE)) > 0)
 		{
 			return null;
 		}
-		return new a_2(from.min(other.from), to.max(other.to), bytes);
+		return new IPRange(from.min(other.from), to.max(other.to), bytes);
 	}
 
 	/**
 	 * What is left after removing the other range: this range unchanged when they don't overlap,
 	 * nothing when it is covered, else one or two parts.
 	 */
-	public List<a_2> n(a_2 other)
+	public List<IPRange> remove(IPRange other)
 	{
-		List<a_2> remainder = new ArrayList<a_2>();
+		List<IPRange> remainder = new ArrayList<IPRange>();
 		if (bytes != other.bytes || from.compareTo(other.to) > 0 || other.from.compareTo(to) > 0)
 		{
 			remainder.add(this);
@@ -120,11 +120,11 @@ public class a_2 implements Comparable<a_2>
 		}
 		if (from.compareTo(other.from) < 0)
 		{
-			remainder.add(new a_2(from, other.from.subtract(BigInteger.ONE), bytes));
+			remainder.add(new IPRange(from, other.from.subtract(BigInteger.ONE), bytes));
 		}
 		if (to.compareTo(other.to) > 0)
 		{
-			remainder.add(new a_2(other.to.add(BigInteger.ONE), to, bytes));
+			remainder.add(new IPRange(other.to.add(BigInteger.ONE), to, bytes));
 		}
 		return remainder;
 	}
@@ -132,9 +132,9 @@ public class a_2 implements Comparable<a_2>
 	/**
 	 * Splits the range into the fewest CIDR subnets, lowest first.
 	 */
-	public List<a_2> o()
+	public List<IPRange> toSubnets()
 	{
-		List<a_2> subnets = new ArrayList<a_2>();
+		List<IPRange> subnets = new ArrayList<IPRange>();
 		BigInteger start = from;
 		while (start.compareTo(to) <= 0)
 		{
@@ -144,14 +144,14 @@ public class a_2 implements Comparable<a_2>
 			{
 				size--;
 			}
-			subnets.add(new a_2(start, end, bytes));
+			subnets.add(new IPRange(start, end, bytes));
 			start = end.add(BigInteger.ONE);
 		}
 		return subnets;
 	}
 
 	@Override
-	public int compareTo(a_2 other)
+	public int compareTo(IPRange other)
 	{
 		int diff = Integer.compare(bytes, other.bytes);
 		if (diff == 0)
@@ -164,7 +164,7 @@ public class a_2 implements Comparable<a_2>
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof a_2 && compareTo((a_2)o) == 0;
+		return o instanceof IPRange && compareTo((IPRange)o) == 0;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class a_2 implements Comparable<a_2>
 	@Override
 	public String toString()
 	{
-		List<a_2> subnets = o();
+		List<IPRange> subnets = toSubnets();
 		if (subnets.size() == 1)
 		{
 			int prefix = bytes * 8 - to.subtract(from).bitLength();

@@ -1,24 +1,21 @@
 // Stands in for androidx.fragment.app.FragmentManager. The app adds no fragments, so none is found.
 package androidx.fragment.app;
 
-public class n_2
+public class FragmentManager
 {
 	public boolean stateSaved;
 
-	/** findFragmentByTag */
-	public Fragment i0(String tag)
+	public Fragment findFragmentByTag(String tag)
 	{
 		return null;
 	}
 
-	/** beginTransaction */
-	public w_2 m()
+	public FragmentTransaction beginTransaction()
 	{
-		return new w_2();
+		return new FragmentTransaction();
 	}
 
-	/** isStateSaved */
-	public boolean K0()
+	public boolean isStateSaved()
 	{
 		return stateSaved;
 	}

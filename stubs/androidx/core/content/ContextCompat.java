@@ -1,9 +1,9 @@
-// Stands in for the support library's ContextCompat (permission check and colour lookup).
-package compat;
+// Stands in for androidx ContextCompat (permission check and colour lookup).
+package androidx.core.content;
 
 import android.content.Context;
 
-public class ColorCompat
+public class ContextCompat
 {
 	public static int checkSelfPermission(Context context, String permission)
 	{

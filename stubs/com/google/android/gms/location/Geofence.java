@@ -1,15 +1,19 @@
-// Stand-in for Google Play services' Geofence (b_2) and its Builder (a_2): a plain value.
-package k2;
+// Stand-in for Google Play services' Geofence and its Builder: a plain value.
+package com.google.android.gms.location;
 
-public class b_2
+public class Geofence
 {
+	public static final int GEOFENCE_TRANSITION_ENTER = 1;
+	public static final int GEOFENCE_TRANSITION_EXIT = 2;
+	public static final long NEVER_EXPIRE = -1L;
+
 	public final String requestId;
 	public final int transitionTypes;
 	public final double latitude, longitude;
 	public final float radius;
 	public final long expirationDuration;
 
-	private b_2(a_2 builder)
+	private Geofence(Builder builder)
 	{
 		requestId = builder.requestId;
 		transitionTypes = builder.transitionTypes;
@@ -19,12 +23,12 @@ public class b_2
 		expirationDuration = builder.expirationDuration;
 	}
 
-	public String n()
+	public String getRequestId()
 	{
 		return requestId;
 	}
 
-	public static class a_2
+	public static class Builder
 	{
 		private String requestId;
 		private int transitionTypes;
@@ -32,19 +36,19 @@ public class b_2
 		private float radius;
 		private long expirationDuration;
 
-		public a_2 d(String requestId)
+		public Builder setRequestId(String requestId)
 		{
 			this.requestId = requestId;
 			return this;
 		}
 
-		public a_2 e(int transitionTypes)
+		public Builder setTransitionTypes(int transitionTypes)
 		{
 			this.transitionTypes = transitionTypes;
 			return this;
 		}
 
-		public a_2 b(double latitude, double longitude, float radius)
+		public Builder setCircularRegion(double latitude, double longitude, float radius)
 		{
 			this.latitude = latitude;
 			this.longitude = longitude;
@@ -52,15 +56,15 @@ public class b_2
 			return this;
 		}
 
-		public a_2 c(long expirationDuration)
+		public Builder setExpirationDuration(long expirationDuration)
 		{
 			this.expirationDuration = expirationDuration;
 			return this;
 		}
 
-		public b_2 a()
+		public Geofence build()
 		{
-			return new b_2(this);
+			return new Geofence(this);
 		}
 	}
 }

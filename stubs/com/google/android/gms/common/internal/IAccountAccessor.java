@@ -3,6 +3,6 @@ package com.google.android.gms.common.internal;
 
 import android.os.IInterface;
 
-public interface g_2 extends IInterface
+public interface IAccountAccessor extends IInterface
 {
 }

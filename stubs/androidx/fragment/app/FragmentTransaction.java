@@ -1,16 +1,14 @@
 // Stands in for androidx.fragment.app.FragmentTransaction.
 package androidx.fragment.app;
 
-public class w_2
+public class FragmentTransaction
 {
-	/** remove */
-	public w_2 l(Fragment fragment)
+	public FragmentTransaction remove(Fragment fragment)
 	{
 		return this;
 	}
 
-	/** commitAllowingStateLoss */
-	public int f()
+	public int commitAllowingStateLoss()
 	{
 		return 0;
 	}

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import parcel.EmptyParcel;
 
-public class n_2 extends EmptyParcel
+public class ResolveAccountResponse extends EmptyParcel
 {
-	public static final Parcelable.Creator<n_2> CREATOR = creator(n_2::new, n_2[]::new);
+	public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = creator(ResolveAccountResponse::new, ResolveAccountResponse[]::new);
 }

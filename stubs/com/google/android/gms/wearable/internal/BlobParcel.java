@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import parcel.EmptyParcel;
 
-public class l_2 extends EmptyParcel
+public class BlobParcel extends EmptyParcel
 {
-	public static final Parcelable.Creator<l_2> CREATOR = creator(l_2::new, l_2[]::new);
+	public static final Parcelable.Creator<BlobParcel> CREATOR = creator(BlobParcel::new, BlobParcel[]::new);
 }

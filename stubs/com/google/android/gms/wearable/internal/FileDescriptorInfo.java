@@ -9,13 +9,13 @@ import app.wearable.FileDescriptorInfoCreator;
 import parcel.ParcelWriter;
 import parcel.ParcelableBase;
 
-public final class c_2 extends ParcelableBase
+public final class FileDescriptorInfo extends ParcelableBase
 {
-	public static final Parcelable.Creator<c_2> CREATOR = new FileDescriptorInfoCreator();
+	public static final Parcelable.Creator<FileDescriptorInfo> CREATOR = new FileDescriptorInfoCreator();
 	public final int destinationNodeId;
 	public final ParcelFileDescriptor fd;
 
-	public c_2(int destinationNodeId, ParcelFileDescriptor fd)
+	public FileDescriptorInfo(int destinationNodeId, ParcelFileDescriptor fd)
 	{
 		this.destinationNodeId = destinationNodeId;
 		this.fd = fd;

@@ -9,13 +9,13 @@ import app.wearable.FileDescriptorResultCreator;
 import parcel.ParcelWriter;
 import parcel.ParcelableBase;
 
-public final class d_2 extends ParcelableBase
+public final class FileDescriptorResult extends ParcelableBase
 {
-	public static final Parcelable.Creator<d_2> CREATOR = new FileDescriptorResultCreator();
+	public static final Parcelable.Creator<FileDescriptorResult> CREATOR = new FileDescriptorResultCreator();
 	public final int value;
 	public final ParcelFileDescriptor fd;
 
-	public d_2(int value, ParcelFileDescriptor fd)
+	public FileDescriptorResult(int value, ParcelFileDescriptor fd)
 	{
 		this.value = value;
 		this.fd = fd;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import parcel.EmptyParcel;
 
-public class a_2 extends EmptyParcel
+public class AddListenerRequest extends EmptyParcel
 {
-	public static final Parcelable.Creator<a_2> CREATOR = creator(a_2::new, a_2[]::new);
+	public static final Parcelable.Creator<AddListenerRequest> CREATOR = creator(AddListenerRequest::new, AddListenerRequest[]::new);
 }

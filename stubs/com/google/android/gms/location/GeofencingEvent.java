@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GeofencingEvent (d_2): reads what the Intent carries.
-package k2;
+// Stand-in for Google Play services' GeofencingEvent: reads what the Intent carries.
+package com.google.android.gms.location;
 
 import android.content.Intent;
 import android.location.Location;
@@ -7,7 +7,7 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2
+public class GeofencingEvent
 {
 	public static final String EXTRA_ERROR_CODE = "gms_error_code";
 	public static final String EXTRA_TRANSITION = "com.google.android.location.intent.extra.transition";
@@ -15,10 +15,10 @@ public class d_2
 	public static final String EXTRA_LOCATION = "com.google.android.location.intent.extra.triggering_location";
 
 	private final int errorCode, transition;
-	private final List<b_2> geofences = new ArrayList<b_2>();
+	private final List<Geofence> geofences = new ArrayList<Geofence>();
 	private final Location location;
 
-	private d_2(Intent intent)
+	private GeofencingEvent(Intent intent)
 	{
 		errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, -1);
 		transition = intent.getIntExtra(EXTRA_TRANSITION, -1);
@@ -28,37 +28,37 @@ public class d_2
 		{
 			for (String id : ids)
 			{
-				geofences.add(new b_2.a_2().d(id).a());
+				geofences.add(new Geofence.Builder().setRequestId(id).build());
 			}
 		}
 	}
 
-	public static d_2 a(Intent intent)
+	public static GeofencingEvent fromIntent(Intent intent)
 	{
-		return new d_2(intent);
+		return new GeofencingEvent(intent);
 	}
 
-	public boolean f()
+	public boolean hasError()
 	{
 		return errorCode != -1;
 	}
 
-	public int b()
+	public int getErrorCode()
 	{
 		return errorCode;
 	}
 
-	public int c()
+	public int getGeofenceTransition()
 	{
 		return transition;
 	}
 
-	public List<b_2> d()
+	public List<Geofence> getTriggeringGeofences()
 	{
 		return geofences;
 	}
 
-	public Location e()
+	public Location getTriggeringLocation()
 	{
 		return location;
 	}

@@ -1,0 +1,17 @@
+// Stand-in for Play services' Preconditions: the non-null check.
+package com.google.android.gms.common.internal;
+
+public final class Preconditions
+{
+	private Preconditions()
+	{
+	}
+
+	public static <T> T checkNotNull(T reference)
+	{
+		if (reference == null) {
+			throw new NullPointerException("null reference");
+		}
+		return reference;
+	}
+}
