@@ -74,11 +74,11 @@ public class SplashScreenActivity extends AppCompatActivity
 					domainId,
 					jo.toString());
 			
-			HttpRequester r = new HttpRequester(false);
-			boolean b = r.send(url, false, null);
-			String resp = r.getResponse();
+			HttpRequester requester = new HttpRequester(false);
+			boolean sent = requester.send(url, false, null);
+			String resp = requester.getResponse();
 			
-			if(b && resp != null)
+			if(sent && resp != null)
 			{
 				// parse response to JSON Obj,
 				jo = new JSONObject(resp);
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends AppCompatActivity
 		finish();
 	}
 	
-	private void onAgreeClicked(Dialog dialog, View f)
+	private void onAgreeClicked(Dialog dialog, View v)
 	{
 		dialog.dismiss();
 		startActivity(new Intent(this, IG_AskForPermissionsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -201,15 +201,15 @@ public class SplashScreenActivity extends AppCompatActivity
 	
 	private void waitForLogoLayout()
 	{
-		ImageView lf = findViewById(R.id.logo);
-		ViewTreeObserver vto = lf.getViewTreeObserver();
+		ImageView logo = findViewById(R.id.logo);
+		ViewTreeObserver vto = logo.getViewTreeObserver();
 		vto.addOnPreDrawListener(
 			new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
 					// The listener is removed first, so the dialog is built once per resume and
 					// not on every frame.
-					lf.getViewTreeObserver().removeOnPreDrawListener(this);
+					logo.getViewTreeObserver().removeOnPreDrawListener(this);
 					showDisclosureDialog();
 					return true;
 				}

@@ -26,7 +26,7 @@ public class BatteryOptimizationActivity extends Activity {
 	{
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		SharedPreferences settings = PreferencesHelper.getDefaultPreferences(this);
-		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
 		  pm.isIgnoringBatteryOptimizations(getPackageName()) ||
 		  settings.getBoolean("pref_ignore_power_whitelist", false))
 			return true;
@@ -36,7 +36,7 @@ public class BatteryOptimizationActivity extends Activity {
 	private void onEnableBatteryClick(View v)
 	{
 		// Below Android 6.0 the request action does not exist, so the launcher opens directly.
-		if(isBatteryOptimizationDisabled() || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+		if(isBatteryOptimizationDisabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			launchLauncher();
 		else
 			startActivityForResult(

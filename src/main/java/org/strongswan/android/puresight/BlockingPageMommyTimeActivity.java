@@ -127,10 +127,10 @@ public class BlockingPageMommyTimeActivity extends AppCompatActivity {
 	public void launchDialer() {
 		lastDialAttemptMillis = SystemClock.elapsedRealtime();
 		PackageManager pm = getPackageManager(); 
-		List<ResolveInfo> l = pm.queryIntentActivities(
+		List<ResolveInfo> dialers = pm.queryIntentActivities(
 			new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:")),
 			PackageManager.MATCH_DEFAULT_ONLY);
-		for(ResolveInfo info : l) {
+		for(ResolveInfo info : dialers) {
 			try {
 				if(info.activityInfo.applicationInfo.packageName.equals(getString(R.string.ps_package_name)))
 					continue; // Do not launch BP dialer
@@ -154,7 +154,7 @@ public class BlockingPageMommyTimeActivity extends AppCompatActivity {
 		catch(Exception e)
 		{
 			AppUtils.logException("BlockingPageMommyTimeActivity", "Failed to start a phone dialer", e);
-			(Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG)).show();
+			Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -39,7 +39,7 @@ public class ChildrenListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	// The GetView here overrides the generic View with a CustomList View //
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Create a new layout inflater that has the provided layout resource //
 		LayoutInflater theInflater = activity.getLayoutInflater();
 		// Every call inflates a new row, so visibility set below for one position never carries

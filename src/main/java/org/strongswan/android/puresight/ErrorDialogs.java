@@ -128,14 +128,14 @@ public class ErrorDialogs
                 dialog.setContentView(R.layout.dialog_error_2);
                 ((IG_FontedTextView)dialog.findViewById(R.id.error_dialog_sub_title)).setText(subTitle);
 
-                TextView tv = ((IG_FontedTextView)dialog.findViewById(R.id.error_dialog_extra_data));
+                TextView extraDataView = ((IG_FontedTextView)dialog.findViewById(R.id.error_dialog_extra_data));
 
                 // extraData must be non-null for type 2. An empty value hides its view instead of
                 // showing blank space.
                 if (!extraData.isEmpty())
-                    tv.setText(extraData);
+                    extraDataView.setText(extraData);
                 else
-                    tv.setVisibility(View.GONE);
+                    extraDataView.setVisibility(View.GONE);
             }
             else
                 dialog.setContentView(R.layout.dialog_error);
@@ -149,7 +149,7 @@ public class ErrorDialogs
                 cancelBtnTV.setOnClickListener(new View.OnClickListener()
                  {
                      @Override
-                     public void onClick(View paramAnonymousView)
+                     public void onClick(View view)
                      {
                          dialog.dismiss();
                      }
@@ -161,10 +161,10 @@ public class ErrorDialogs
                 cancelBtnTV.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View paramAnonymousView)
+                    public void onClick(View view)
                     {
                         if (listener != null)
-                            listener.onClick(paramAnonymousView);
+                            listener.onClick(view);
 
                         dialog.dismiss();
                     }
@@ -186,10 +186,10 @@ public class ErrorDialogs
             okBtnTV.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View paramAnonymousView)
+                    public void onClick(View view)
                     {
                         if (listener != null)
-                            listener.onClick(paramAnonymousView);
+                            listener.onClick(view);
 
                         dialog.dismiss();
                     }

@@ -199,7 +199,6 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
         entered.set(Calendar.YEAR, year);
         entered.set(Calendar.MONTH, month);
         entered.set(Calendar.DAY_OF_MONTH, day);
-        int years = 0;
         int months = 0;
         while (current.after(entered)) {
             entered.add(Calendar.MONTH, 1);
@@ -208,8 +207,7 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
         // The last step passed today: unless it landed on today's date, that month is not whole
         if (entered.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))
             months--;
-        years = months / 12;
-        return Double.valueOf(Math.floor(years)).intValue();
+        return months / 12;
     }
 
     private void updateAgeText() {
@@ -408,8 +406,8 @@ public class IG_AddChildActivity extends Activity implements StringCallback {
         public long birthday;
         public ChildProfile() {
             gender = PureSightConfig.Gender.UNKNOWN;
-            picture = new String();
-            name = new String();
+            picture = "";
+            name = "";
         }
     }
 }

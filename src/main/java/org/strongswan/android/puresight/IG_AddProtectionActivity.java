@@ -32,7 +32,7 @@ public class IG_AddProtectionActivity extends Activity {
         activity = this;
         finishReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 if(null != finishReceiver) {
                     unregisterReceiver(finishReceiver);
                 }

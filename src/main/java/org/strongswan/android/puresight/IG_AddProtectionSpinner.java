@@ -52,15 +52,15 @@ public final class IG_AddProtectionSpinner extends LinearLayout {
 		if (attrs != null) {
 			TypedArray attributeArray = context.obtainStyledAttributes(
 					attrs, StyleableAttrs.SpinnerAttrs);
-			String hint = attributeArray.getString(2);
+			String hint = attributeArray.getString(R.styleable.SpinnerAttrs_hint);
 			if ((hint != null) && !isInEditMode())
 				hintView.setText(hint);
-			int entriesResource = attributeArray.getResourceId(1, -1);
+			int entriesResource = attributeArray.getResourceId(R.styleable.SpinnerAttrs_entries, -1);
 			if ((entriesResource != -1) && !isInEditMode()) {				
 				List<String> entriesList = new ArrayList<>(
 						Arrays.asList(getResources()
 								.getStringArray(entriesResource)));
-				entriesList.add(new String(""));
+				entriesList.add("");
 				String[] entries = new String[entriesList.size()];
 				entries = entriesList.toArray(entries);
 				adapter = new HintArrayAdapter(
@@ -92,7 +92,7 @@ public final class IG_AddProtectionSpinner extends LinearLayout {
 							itemSelectedListener.onNothingSelected(parent);
 					}
 				});
-				clickable = attributeArray.getBoolean(0, true);
+				clickable = attributeArray.getBoolean(R.styleable.SpinnerAttrs_clickable, true);
 			}
 			attributeArray.recycle();
 		}

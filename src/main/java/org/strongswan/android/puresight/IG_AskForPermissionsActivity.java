@@ -50,7 +50,7 @@ public class IG_AskForPermissionsActivity extends Activity {
         return permissionScreenShown;
     }
 
-    private final static String TTT = "AskForPermissionsActivity";
+    private final static String TAG = "AskForPermissionsActivity";
 
 
     private void onSettingsDialogClick(View dialogButton) {
@@ -73,7 +73,7 @@ public class IG_AskForPermissionsActivity extends Activity {
                 getString(R.string.discard_permission_explanation_title),
                 getString(R.string.discard_permission_explanation),
                 getString(R.string.ok_got_it),
-                v -> onSettingsDialogClick((v)));
+                v -> onSettingsDialogClick(v));
     }
 
     private void onRetryDialogClick(View v) {
@@ -104,7 +104,7 @@ public class IG_AskForPermissionsActivity extends Activity {
                 proceedToNextScreen();
             }
         } catch (Exception ex) {
-            AppUtils.logException(TTT, "APPROVED PERMISSIONS", ex);
+            AppUtils.logException(TAG, "APPROVED PERMISSIONS", ex);
         }
     }
 
@@ -171,7 +171,7 @@ public class IG_AskForPermissionsActivity extends Activity {
                             getString(R.string.deny_permission_explanation_title),
                             getString(R.string.deny_permission_explanation),
                             getString(R.string.ok_got_it),
-                            v -> onRetryDialogClick((v)));
+                            v -> onRetryDialogClick(v));
                     return;
 
                 } // DISCARD without returning to APP (Dialog with explanation why permission required),

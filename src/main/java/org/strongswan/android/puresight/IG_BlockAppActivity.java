@@ -41,24 +41,24 @@ public class IG_BlockAppActivity extends Activity
     }
 
     private void showBlockMessage(int blockMode) {
-		String blockMessage0, blockMessage1;
+		String blockMessage, blockTitle;
 		
 		// Mode 5 shows the usage-limit text. Any other value, including the default 0 when the
 		// extra is absent, shows the generic block text.
 		if ( blockMode == 5 ) { 
-            blockMessage0 = getString(R.string.quata_limit_block_app_msg);
-            blockMessage1 = getResources().getString(R.string.block_app_usage_title);
+            blockMessage = getString(R.string.quata_limit_block_app_msg);
+            blockTitle = getResources().getString(R.string.block_app_usage_title);
 		} else {
-            blockMessage0 = getString(R.string.block_app_msg);
-            blockMessage1 = getResources().getString(R.string.block_app_msg_title);
+            blockMessage = getString(R.string.block_app_msg);
+            blockTitle = getResources().getString(R.string.block_app_msg_title);
 		}
 		
         TextView txtMsg = findViewById(R.id.message);
-        txtMsg.setText(blockMessage0);
+        txtMsg.setText(blockMessage);
 
         TextView txtTitle = findViewById(R.id.title);
         // The title string marks line breaks with __PS_NL__.
-        txtTitle.setText(blockMessage1.replace("__PS_NL__", "\n"));
+        txtTitle.setText(blockTitle.replace("__PS_NL__", "\n"));
     }
 
     private void enterPipIfSupported() {

@@ -48,7 +48,7 @@ public class IG_CheckPasswordActivity extends Activity {
 	{
 		LinearLayout termLayout = findViewById(R.id.layout_privacy);
 
-		CheckBox c = (CheckBox) termLayout.getChildAt(0);
+		CheckBox checkBox = (CheckBox) termLayout.getChildAt(0);
 		TextView tv = (TextView) termLayout.getChildAt(1);
 
 		// For language ids "13" and "1", the checkbox is moved after the text. All other languages
@@ -57,11 +57,11 @@ public class IG_CheckPasswordActivity extends Activity {
 			case "13":
 			case "1":
 				termLayout.removeViewAt(0);
-				termLayout.addView(c); // Move the checkbox to the end
+				termLayout.addView(checkBox); // Move the checkbox to the end
 				break;
 		}
 
-		c.setChecked(getApplicationContext().getResources().getBoolean(R.bool.privacy_approve_checkbox_default)); // get default value
+		checkBox.setChecked(getApplicationContext().getResources().getBoolean(R.bool.privacy_approve_checkbox_default)); // get default value
 
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 
@@ -78,7 +78,7 @@ public class IG_CheckPasswordActivity extends Activity {
 			}
 
 			sb.setSpan(new URLSpan(res.getString(R.string.url_privacy_policy)), start, termsStatement.indexOf(linkText) + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255,255,255));
+			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.WHITE);
 			// White covers the whole statement, links included.
 			sb.setSpan(fcs, 0, termsStatement.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		} else {
@@ -94,7 +94,7 @@ public class IG_CheckPasswordActivity extends Activity {
 
 			sb.setSpan(new URLSpan(res.getString(R.string.url_license_agreement)), agreementLinkStart, linksStatement.indexOf(agreementLink) + agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sb.setSpan(new URLSpan(res.getString(R.string.url_privacy_policy)), linksStatement.indexOf(termsLink), linksStatement.indexOf(termsLink) + termsLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255,255,255));
+			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.WHITE);
 			sb.setSpan(fcs, 0, linksStatement.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 

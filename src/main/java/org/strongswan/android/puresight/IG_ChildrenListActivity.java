@@ -47,15 +47,15 @@ public class IG_ChildrenListActivity extends Activity  {
     private boolean firstLoad = true;
     private ChildrenLoadTask loadTask = null;
 
-    private void showError(final String errorKey) {
-        ErrorDialogs.showError(this, errorKey);
+    private void showError(final String message) {
+        ErrorDialogs.showError(this, message);
     }
 
     public void onAddButtonClick(View view) {
-        Intent activity = new Intent(this, IG_AddProtectionActivity.class);
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(this, IG_AddProtectionActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivity(activity);
+        startActivity(intent);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class IG_ChildrenListActivity extends Activity  {
                     });
                 }
                 else {
-                    Intent activity = new Intent(self, IG_AddProtectionActivity.class);
-                    activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(self, IG_AddProtectionActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    startActivity(activity);
+                    startActivity(intent);
                 }
             }
 

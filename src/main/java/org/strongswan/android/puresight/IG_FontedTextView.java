@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import com.silknet.purechild.R;
+
 import app.resources.StyleableAttrs;
 
 public class IG_FontedTextView extends FontBaseTextView {
@@ -26,8 +28,7 @@ public class IG_FontedTextView extends FontBaseTextView {
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FontedTextView);
 
-            a.getBoolean(1, false);
-            rippleOnTouch = a.getBoolean(2, false);
+            rippleOnTouch = a.getBoolean(R.styleable.FontedTextView_ripple, false);
 
             if (rippleOnTouch) {
                 rippleEffect = new TouchRippleEffect(this);

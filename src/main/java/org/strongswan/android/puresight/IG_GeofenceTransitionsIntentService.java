@@ -27,33 +27,33 @@ public class IG_GeofenceTransitionsIntentService extends IntentService implement
 
     private void recordGeofenceEvents(String geofenceRequestId, PureSightConfig.GeoFenceAlertType type, Location l) {
         if (api.isAlertActiveNow(geofenceRequestId)) {
-            PureSightConfig.GeoFence lr1 = new PureSightConfig.GeoFence();
+            PureSightConfig.GeoFence locationRecord = new PureSightConfig.GeoFence();
 
-            lr1.geofenceId = "-1";
-            lr1.requestId = geofenceRequestId;
-            lr1.alertType = PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_NA;
-            lr1.timestamp = l.getTime() / 1000L;
-            lr1.latitude = l.getLatitude();
-            lr1.longitude = l.getLongitude();
-            lr1.accuracy = l.getAccuracy();
-            lr1.provider = l.getProvider();
-            lr1.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_LOCATION;
+            locationRecord.geofenceId = "-1";
+            locationRecord.requestId = geofenceRequestId;
+            locationRecord.alertType = PureSightConfig.GeoFenceAlertType.IG_GEO_FENCE_ALERT_TYPE_NA;
+            locationRecord.timestamp = l.getTime() / 1000L;
+            locationRecord.latitude = l.getLatitude();
+            locationRecord.longitude = l.getLongitude();
+            locationRecord.accuracy = l.getAccuracy();
+            locationRecord.provider = l.getProvider();
+            locationRecord.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_LOCATION;
 
-            PureSightConfig.geoFences.add(lr1);
+            PureSightConfig.geoFences.add(locationRecord);
 
-            PureSightConfig.GeoFence lr2 = new PureSightConfig.GeoFence();
+            PureSightConfig.GeoFence alertRecord = new PureSightConfig.GeoFence();
 
-            lr2.geofenceId = geofenceRequestId;
-            lr2.alertType = type;
-            lr2.requestId = "-1";
-            lr2.timestamp = l.getTime() / 1000L;
-            lr2.latitude = l.getLatitude();
-            lr2.longitude = l.getLongitude();
-            lr2.accuracy = l.getAccuracy();
-            lr2.provider = l.getProvider();
-            lr2.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_SP;
+            alertRecord.geofenceId = geofenceRequestId;
+            alertRecord.alertType = type;
+            alertRecord.requestId = "-1";
+            alertRecord.timestamp = l.getTime() / 1000L;
+            alertRecord.latitude = l.getLatitude();
+            alertRecord.longitude = l.getLongitude();
+            alertRecord.accuracy = l.getAccuracy();
+            alertRecord.provider = l.getProvider();
+            alertRecord.source = PureSightConfig.GeoFenceReqSource.IG_GEO_FENCE_REQ_SOURCE_SP;
 
-            PureSightConfig.geoFences.add(lr2);
+            PureSightConfig.geoFences.add(alertRecord);
         }
     }
 

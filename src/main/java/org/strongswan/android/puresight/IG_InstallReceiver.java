@@ -10,9 +10,9 @@ import java.util.regex.Pattern;
 
 public class IG_InstallReceiver extends BroadcastReceiver {
 
-    private String extractParam(String referre, String field) {
+    private String extractParam(String referrer, String field) {
         Pattern pattern = Pattern.compile("(" + field + ")=(.+?)&");
-        Matcher matcher = pattern.matcher(referre);
+        Matcher matcher = pattern.matcher(referrer);
         String res = "";
 
         while (matcher.find()) {

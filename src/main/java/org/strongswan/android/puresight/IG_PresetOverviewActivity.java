@@ -75,9 +75,9 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 	@Override
 	public void onProgress(int progress)
 	{
-		int curPh = puresightApi.getAppState();
+		int appState = puresightApi.getAppState();
 		// in app state 4 stay here and stop listening
-		if (curPh == 4)
+		if (appState == 4)
 			puresightApi.removeServiceListener(this);
 		else
 			returnToLauncher();		
@@ -95,9 +95,9 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		// with an empty title. Every other code goes through ErrorDialogs.
 		if (progress==3)
 		{
-			CounterState Ct = CounterState.getInstance();
-			Ct.setErrorMessage(msg);
-			Ct.setErrorCode(progress);
+			CounterState counterState = CounterState.getInstance();
+			counterState.setErrorMessage(msg);
+			counterState.setErrorCode(progress);
 			alertDialog = new MessageDialog(this);
 			alertDialog.setPrimaryMessage(msg);
 			alertDialog.setTitle("");
@@ -150,16 +150,15 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 
 			// The same reply is read twice: ResponseParser for the status, JSONObject for the
 			// content.
-			JSONObject Dobj = new JSONObject(response);
-			JSONObject Policy_Summery = Dobj.getJSONObject("policySummery");
-			String pHead = Policy_Summery.getString("title");
+			JSONObject root = new JSONObject(response);
+			JSONObject policySummary = root.getJSONObject("policySummery");
+			String pHead = policySummary.getString("title");
 			policyData.setDescription(pHead);
-			JSONArray Polic_Items = Policy_Summery.getJSONArray("policyItems"); // get
-																				// items
-			for (int i = 0; i < Polic_Items.length(); i++) {
+			JSONArray policyItems = policySummary.getJSONArray("policyItems");
+			for (int i = 0; i < policyItems.length(); i++) {
 				// Each item has its own try, so one malformed entry drops only that item.
 				try {
-					JSONObject pItem = Polic_Items.getJSONObject(i);
+					JSONObject pItem = policyItems.getJSONObject(i);
 					String pListBody = pItem.getString("desc");
 					String pListFoot = pItem.getString("footer");
 					String pListHead = pItem.getString("title");
@@ -216,7 +215,7 @@ public class IG_PresetOverviewActivity extends Activity implements ServiceListen
 		presetList = (LinearLayout) findViewById(R.id.preset_list);
         // Only CHANGING animates, so children resizing in place animate, while views being added
         // or removed appear without animation.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             LayoutTransition transition = new LayoutTransition();
             transition.enableTransitionType(LayoutTransition.CHANGING);
             transition.disableTransitionType(LayoutTransition.CHANGE_APPEARING);

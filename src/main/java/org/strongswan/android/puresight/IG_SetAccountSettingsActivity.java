@@ -53,9 +53,9 @@ public class IG_SetAccountSettingsActivity extends Activity implements ServiceLi
 		// ignored on this screen.
 		if (progress==3)
 		{
-			CounterState Ct = CounterState.getInstance();			
-			Ct.setErrorMessage(msg);
-			Ct.setErrorCode(progress);
+			CounterState counterState = CounterState.getInstance();			
+			counterState.setErrorMessage(msg);
+			counterState.setErrorCode(progress);
 			dialog = new MessageDialog(this);
 			dialog.setPrimaryMessage(msg);
 			dialog.setTitle("");
@@ -101,8 +101,6 @@ public class IG_SetAccountSettingsActivity extends Activity implements ServiceLi
 		// The readable device name is only a hint, so the field stays empty unless the user types
 		// something.
 		deviceNameField.setHint(AppUtils.getReadableDeviceName());
-		
-		getIntent().getExtras();
 	}
 
 	@Override

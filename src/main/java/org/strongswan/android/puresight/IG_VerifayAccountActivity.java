@@ -151,8 +151,8 @@ public class IG_VerifayAccountActivity extends Activity {
 					result = responseParser.parseStatus();
 					if (result == 0) {
 						// A missing "valid" attribute yields "", which counts as not valid.
-						String inValid = responseParser.findAttribute("DATA", "valid", "");
-						if (inValid.equals("1")) {
+						String valid = responseParser.findAttribute("DATA", "valid", "");
+						if (valid.equals("1")) {
 							// A missing accountId falls back to account 1.
 							String accountId = responseParser.findAttribute("DATA", "accountId", "1");
 							puresightApi.setAccount(Integer.parseInt(accountId));

@@ -70,9 +70,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         if (v == this.okButton) {
             // With the default empty URL or a disabled link, the button only dismisses.
             if (this.linkEnabled && !this.linkUrl.equals("")) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(this.linkUrl));
-                this.context.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(this.linkUrl));
+                this.context.startActivity(intent);
             }
             dismiss();
         }

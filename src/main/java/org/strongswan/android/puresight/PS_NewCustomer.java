@@ -217,7 +217,7 @@ public class PS_NewCustomer extends Activity implements ServiceListener,
 
 	@Override
 	public void onProgress(int progress) {
-		// Any progress report also leaves this screen, the same as onServiceStarted.
+		// Any progress report also leaves this screen, the same as onServiceStart.
 		openLauncher();
 	}
 
@@ -381,8 +381,8 @@ public class PS_NewCustomer extends Activity implements ServiceListener,
                             showValidationError("Device name must not be over 50 characters long");
                         } else {
 
-                            // The outcome arrives through the ServiceCallback methods: onError
-                            // shows the message, while onServiceStarted and onProgress open the
+                            // The outcome arrives through the ServiceListener methods: onError
+                            // shows the message, while onServiceStart and onProgress open the
                             // launcher.
                             api.registerNewUser(loginEmail, parentPwd, secretQuest, answer, userDeviceModel);
 
@@ -395,12 +395,12 @@ public class PS_NewCustomer extends Activity implements ServiceListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-		long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+		long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class PS_SafeAlert extends Activity {
 				//
 				// Implements View.OnClickListener.onClick()
 				//
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Every button clears the banned-process flag before this screen closes.
 					api.setBannedProcessDetected(false);
 					finish();
@@ -80,7 +80,7 @@ public class PS_SafeAlert extends Activity {
 				//
 				// Implements View.OnClickListener.onClick()
 				//
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					api.setBannedProcessDetected(false);
 					openLoginScreen();
 				}
@@ -94,7 +94,7 @@ public class PS_SafeAlert extends Activity {
 				//
 				// Implements View.OnClickListener.onClick()
 				//
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					api.setBannedProcessDetected(false);
 					finish();
 				}

@@ -146,9 +146,9 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 		ArrayList<PuresightEntity> availableEntities = getAvailableEntities(index);
 		ArrayList<PuresightEntity> unavailableEntities = getUnavailableEntities(index);
 
-    	int nAvailabelProfiles = availableEntities.size();
+    	int nAvailableProfiles = availableEntities.size();
 		int nUnavailableProfiles = unavailableEntities.size();
-		int nCategories = nAvailabelProfiles + nUnavailableProfiles;
+		int nCategories = nAvailableProfiles + nUnavailableProfiles;
 
 		ViewGroup profileSummaryContainer =
 				(ViewGroup) findViewById(R.id.profile_summary);
@@ -290,7 +290,7 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 			//
 			// Overrides the OnClickListener
 			//
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activateSelectedProfile();
 			}
 		});
@@ -301,14 +301,14 @@ public class PS_SelectProfile extends Activity implements ServiceListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-		long arg3) {
-		this.selectedIndex = arg2;
-		showProfileSummary(arg2);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+		long id) {
+		this.selectedIndex = position;
+		showProfileSummary(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

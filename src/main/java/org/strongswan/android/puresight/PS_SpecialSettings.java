@@ -56,7 +56,7 @@ public class PS_SpecialSettings extends Activity
         }
 
         @Override
-        protected Boolean doInBackground(Void... strings)
+        protected Boolean doInBackground(Void... params)
         {
             try
             {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,11 +29,10 @@ public class PS_WebView extends Activity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ps_webview);
         String title = getIntent().getStringExtra("com.puresight.purebrowser.WEB_VIEW_TITLE");
         if (!TextUtils.isEmpty(title))
@@ -53,9 +53,9 @@ public class PS_WebView extends Activity
             webView.setWebViewClient(new WebViewClient()
             {
                 @Override
-                public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+                public void onPageFinished(WebView view, String loadedUrl)
                 {
-                    AppUtils.logInfo("WebView", "Loaded url:\n" + paramAnonymousString);
+                    AppUtils.logInfo("WebView", "Loaded url:\n" + loadedUrl);
                     PS_WebView.this.findViewById(R.id.loading_indication).setVisibility(View.GONE);
                 }
             });

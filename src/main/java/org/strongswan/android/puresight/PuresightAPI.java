@@ -249,9 +249,9 @@ public class PuresightAPI {
 		return result;
 	}
 
-	private static void readEntities(JSONArray a, List<PuresightEntity> into) throws Exception {
-		for (int i = 0; a != null && i < a.length(); i++)
-			into.add(new PuresightEntity(a.getJSONObject(i).getInt("id"), a.getJSONObject(i).getString("name")));
+	private static void readEntities(JSONArray entities, List<PuresightEntity> into) throws Exception {
+		for (int i = 0; entities != null && i < entities.length(); i++)
+			into.add(new PuresightEntity(entities.getJSONObject(i).getInt("id"), entities.getJSONObject(i).getString("name")));
 	}
 
 	public int getProfileSelected() {

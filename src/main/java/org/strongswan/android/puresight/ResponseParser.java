@@ -96,10 +96,10 @@ public class ResponseParser {
             int localStatus = 7;
 
             try {
-                JSONObject status2 = jsonObject.getJSONObject("status");
+                JSONObject statusJson = jsonObject.getJSONObject("status");
                 // The number is read as a long and turned into a key. For example,
                 // {"status":{"status":0}} gives "0" and returns 0.
-                String statusStr = Long.toString(status2.getLong("status"));
+                String statusStr = Long.toString(statusJson.getLong("status"));
                 if (statusCodes.containsKey(statusStr)) {
                     status = statusStr;
                     localStatus = statusCodes.get(statusStr);

@@ -1,7 +1,6 @@
 package org.strongswan.android.puresight;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,11 +48,10 @@ public class SettingsItemAdapter extends BaseAdapter
     @Override
     public View getView(int position, View view, ViewGroup parent)
     {
-        LayoutInflater inflator = activity.getLayoutInflater();
-        View row_view = inflator.inflate(R.layout.special_settings_item, parent, false);
+        View rowView = activity.getLayoutInflater().inflate(R.layout.special_settings_item, parent, false);
 
-        TextView title = row_view.findViewById(R.id.task_title);
-        TextView step = row_view.findViewById(R.id.item_step);
+        TextView title = rowView.findViewById(R.id.task_title);
+        TextView step = rowView.findViewById(R.id.item_step);
 
         // Only one of the two text views is visible per row, chosen by the entry's isValid().
         if (getItem(position).isValid())
@@ -72,6 +70,6 @@ public class SettingsItemAdapter extends BaseAdapter
             step.setText(getItem(position).getToken());
         }
 
-        return row_view;
+        return rowView;
     }
 }

@@ -51,7 +51,7 @@ public class ShowSpecialSettings extends Activity
         }
 
         @Override
-        protected Boolean doInBackground(Void... strings)
+        protected Boolean doInBackground(Void... params)
         {
             boolean result = false;
 

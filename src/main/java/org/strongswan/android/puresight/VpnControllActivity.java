@@ -113,9 +113,8 @@ public class VpnControllActivity extends AppCompatActivity
                 return;
             }
         }
-        // Consent already held: take the same path as an accepted dialog, since -1 equals
-        // RESULT_OK.
-        onActivityResult(10, -1, null);
+        // Consent already held: take the same path as an accepted dialog.
+        onActivityResult(10, RESULT_OK, null);
     }
 
     public void removeFragment(String paramString)

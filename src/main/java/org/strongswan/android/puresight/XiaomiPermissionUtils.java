@@ -59,18 +59,18 @@ public class XiaomiPermissionUtils
 
     private static Intent createPermissionsEditorIntentV2(Context context)
     {
-        Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-        i.putExtra("extra_pkgname", context.getPackageName());
-        return i;
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+        intent.putExtra("extra_pkgname", context.getPackageName());
+        return intent;
     }
 
     private static Intent createPermissionsEditorIntent(Context context)
     {
-        Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-        i.putExtra("extra_pkgname", context.getPackageName());
-        return i;
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+        intent.putExtra("extra_pkgname", context.getPackageName());
+        return intent;
     }
 
     /**
