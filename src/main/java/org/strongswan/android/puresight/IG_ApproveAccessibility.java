@@ -19,6 +19,7 @@ public class IG_ApproveAccessibility extends Activity {
 		private static long resumeTimeMillis = 0;
 
 	private void startPolling() {
+			polling = true;
 			new Thread(() -> {
 					pollAccessibility();
 			}).start();
@@ -31,7 +32,6 @@ public class IG_ApproveAccessibility extends Activity {
 	// Waits until accessibility is enabled, then continues the flow
 	private void pollAccessibility() {
 			try {
-				polling = true;
 				while (polling) {
 					if (AppUtils.isAccessibilityEnabled(getApplicationContext())) {
 						if (api.getAppState() == 105) {
