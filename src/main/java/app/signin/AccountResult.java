@@ -4,8 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AccountResult extends parcel.ParcelableBase {
+public final class AccountResult extends AbstractSafeParcelable {
   public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
   final int version;
@@ -23,10 +25,10 @@ public final class AccountResult extends parcel.ParcelableBase {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = parcel.ParcelWriter.beginObject(dest);
+    int after = SafeParcelWriter.beginObjectHeader(dest);
     // Field 1 holds the version and field 2 the request, matching the creator.
-    parcel.ParcelWriter.writeInt(dest, 1, version);
-    parcel.ParcelWriter.writeParcelable(dest, 2, accountRequest, flags, false);
-    parcel.ParcelWriter.endObject(dest, after);
+    SafeParcelWriter.writeInt(dest, 1, version);
+    SafeParcelWriter.writeParcelable(dest, 2, accountRequest, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, after);
   }
 }

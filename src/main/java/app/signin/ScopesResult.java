@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
-public final class ScopesResult extends parcel.ParcelableBase
+public final class ScopesResult extends AbstractSafeParcelable
     implements Result {
   public static final Parcelable.Creator<ScopesResult> CREATOR = new ScopesResultCreator();
 
@@ -32,10 +34,10 @@ public final class ScopesResult extends parcel.ParcelableBase
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = parcel.ParcelWriter.beginObject(dest);
+    int after = SafeParcelWriter.beginObjectHeader(dest);
     // Field ids 1 and 2 must match the cases in ScopesResultCreator.
-    parcel.ParcelWriter.writeStringList(dest, 1, scopes, false);
-    parcel.ParcelWriter.writeString(dest, 2, pageToken, false);
-    parcel.ParcelWriter.endObject(dest, after);
+    SafeParcelWriter.writeStringList(dest, 1, scopes, false);
+    SafeParcelWriter.writeString(dest, 2, pageToken, false);
+    SafeParcelWriter.finishObjectHeader(dest, after);
   }
 }

@@ -3,32 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 public final class ScopesResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int end = parcel.ParcelReader.beginObject(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     // A missing field stays null, so the list and the token may both be null.
     ArrayList<String> scopes = null;
     String pageToken = null;
     while (in.dataPosition() < end) {
-      int header = parcel.ParcelReader.readHeader(in);
+      int header = SafeParcelReader.readHeader(in);
       // The cases follow the ids written by ScopesResult.writeToParcel.
-      switch (parcel.ParcelReader.getFieldId(header)) {
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          scopes = parcel.ParcelReader.readStringList(in, header);
+          scopes = SafeParcelReader.createStringList(in, header);
           break;
 
         case 2:
-          pageToken = parcel.ParcelReader.readString(in, header);
+          pageToken = SafeParcelReader.createString(in, header);
           break;
 
         default:
-          parcel.ParcelReader.skipField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    parcel.ParcelReader.ensureAtEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     return new ScopesResult(scopes, pageToken);
   }
 

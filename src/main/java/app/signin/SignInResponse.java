@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class SignInResponse extends parcel.ParcelableBase {
+public final class SignInResponse extends AbstractSafeParcelable {
   public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
 
   final int version;
@@ -31,12 +33,12 @@ public final class SignInResponse extends parcel.ParcelableBase {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = parcel.ParcelWriter.beginObject(dest);
+    int after = SafeParcelWriter.beginObjectHeader(dest);
     // Field ids 1 to 3 are read back by SignInResponseCreator, so keep the two in step.
-    parcel.ParcelWriter.writeInt(dest, 1, version);
-    parcel.ParcelWriter.writeParcelable(dest, 2, response, flags, false);
-    parcel.ParcelWriter.writeParcelable(dest, 3, connectionInfo, flags, false);
-    parcel.ParcelWriter.endObject(dest, after);
+    SafeParcelWriter.writeInt(dest, 1, version);
+    SafeParcelWriter.writeParcelable(dest, 2, response, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 3, connectionInfo, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, after);
   }
 
   public final ResolveAccountResponse getConnectionInfo() {

@@ -6,8 +6,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class SignInResult extends parcel.ParcelableBase
+public final class SignInResult extends AbstractSafeParcelable
     implements Result {
   public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
 
@@ -38,10 +40,10 @@ public final class SignInResult extends parcel.ParcelableBase
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int after = parcel.ParcelWriter.beginObject(dest);
-    parcel.ParcelWriter.writeInt(dest, 1, version);
-    parcel.ParcelWriter.writeInt(dest, 2, resultCode);
-    parcel.ParcelWriter.writeParcelable(dest, 3, intent, flags, false);
-    parcel.ParcelWriter.endObject(dest, after);
+    int after = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, version);
+    SafeParcelWriter.writeInt(dest, 2, resultCode);
+    SafeParcelWriter.writeParcelable(dest, 3, intent, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, after);
   }
 }

@@ -4,38 +4,40 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class SignInResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int end = parcel.ParcelReader.beginObject(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     // Fields missing from the parcel keep these values: version and result code 0, and a null
     // intent.
     int version = 0;
     int resultCode = 0;
     Intent intent = null;
     while (in.dataPosition() < end) {
-      int header = parcel.ParcelReader.readHeader(in);
+      int header = SafeParcelReader.readHeader(in);
       // Field ids 1 to 3 must stay in step with the ids written by SignInResult.writeToParcel.
-      switch (parcel.ParcelReader.getFieldId(header)) {
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1: {
-          version = parcel.ParcelReader.readInt(in, header);
+          version = SafeParcelReader.readInt(in, header);
           break;
         }
 
         case 2: {
-          resultCode = parcel.ParcelReader.readInt(in, header);
+          resultCode = SafeParcelReader.readInt(in, header);
           break;
         }
 
         case 3:
-          intent = parcel.ParcelReader.readParcelable(in, header, Intent.CREATOR);
+          intent = SafeParcelReader.createParcelable(in, header, Intent.CREATOR);
           break;
 
         default:
-          parcel.ParcelReader.skipField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    parcel.ParcelReader.ensureAtEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     return new SignInResult(version, resultCode, intent);
   }
 

@@ -3,7 +3,7 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Field 2 becomes the int level and field 3 the boolean enabled. The constructor takes the int
@@ -12,22 +12,22 @@ import parcel.ParcelReader;
 public final class BooleanPairCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int level = 0;
         // Missing fields default to 0 and false, and unknown ids are skipped.
         boolean value = false;
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                level = ParcelReader.readInt(in, header);
+                level = SafeParcelReader.readInt(in, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                value = ParcelReader.readBoolean(in, header);
+                value = SafeParcelReader.readBoolean(in, header);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new BooleanPairParcel(level, value);
     }
 

@@ -3,14 +3,14 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Written as field 2 for level and field 3 for enabled, and BooleanPairCreator reads these ids
  * back.
  */
-public final class BooleanPairParcel extends ParcelableBase {
+public final class BooleanPairParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<BooleanPairParcel> CREATOR = new BooleanPairCreator();
     public final boolean enabled;
     public final int level;
@@ -22,9 +22,9 @@ public final class BooleanPairParcel extends ParcelableBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginObject(out);
-        ParcelWriter.writeInt(out, 2, this.level);
-        ParcelWriter.writeBoolean(out, 3, this.enabled);
-        ParcelWriter.endObject(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.level);
+        SafeParcelWriter.writeBoolean(out, 3, this.enabled);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

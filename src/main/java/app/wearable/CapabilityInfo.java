@@ -3,17 +3,18 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.List;
 
 import api.CapabilityInfoApi;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
 
 /**
  * Pairs a name with a list of capabilities, written as fields 2 and 3 and read back by
  * CapabilityInfoCreator.
  */
-public final class CapabilityInfo extends ParcelableBase implements CapabilityInfoApi {
+public final class CapabilityInfo extends AbstractSafeParcelable implements CapabilityInfoApi {
     public static final Parcelable.Creator<CapabilityInfo> CREATOR = new CapabilityInfoCreator();
     private final List<Capability> capabilities;
     private final String name;
@@ -75,9 +76,9 @@ public final class CapabilityInfo extends ParcelableBase implements CapabilityIn
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginObject(out);
-        ParcelWriter.writeString(out, 2, this.name, false);
-        ParcelWriter.writeTypedList(out, 3, this.capabilities, false);
-        ParcelWriter.endObject(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 2, this.name, false);
+        SafeParcelWriter.writeTypedList(out, 3, this.capabilities, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

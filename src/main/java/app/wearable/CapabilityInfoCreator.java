@@ -3,9 +3,9 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import parcel.ParcelReader;
+import java.util.ArrayList;
 
 /**
  * This is the inverse of CapabilityInfo.writeToParcel, with field 2 as the name and field 3 as the
@@ -14,21 +14,21 @@ import parcel.ParcelReader;
 public final class CapabilityInfoCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String name = null;
         ArrayList<Capability> capabilities = null;
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                name = ParcelReader.readString(in, header);
+                name = SafeParcelReader.createString(in, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                capabilities = ParcelReader.readTypedList(in, header, Capability.CREATOR);
+                capabilities = SafeParcelReader.createTypedList(in, header, Capability.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // If a field is missing from the parcel, null goes to the constructor, which still runs
         // its checks on it.
         return new CapabilityInfo(name, capabilities);

@@ -2,7 +2,7 @@ package app.wearable;
 
 import android.os.Parcelable;
 
-import parcel.EmptyParcel;
+import com.google.android.gms.common.internal.safeparcel.EmptyParcel;
 
 public final class EnforcerState extends EmptyParcel {
     public static final Parcelable.Creator<EnforcerState> CREATOR = creator(EnforcerState::new, EnforcerState[]::new);

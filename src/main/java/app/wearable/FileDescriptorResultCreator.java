@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Has the same layout as FileDescriptorInfoCreator: field 2 is an int, field 3 a
@@ -14,7 +14,7 @@ public final class FileDescriptorResultCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
         ParcelFileDescriptor parcelFileDescriptor;
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         ParcelFileDescriptor fd = null;
         int value = 0;
         while (true) {
@@ -24,21 +24,21 @@ public final class FileDescriptorResultCreator implements Parcelable.Creator {
             if (in.dataPosition() >= end) {
                 break;
             }
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 2) {
                 if (fieldId != 3) {
-                    ParcelReader.skipField(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     fd = parcelFileDescriptor;
                 } else {
-                    fd = ParcelReader.readParcelable(in, header, ParcelFileDescriptor.CREATOR);
+                    fd = SafeParcelReader.createParcelable(in, header, ParcelFileDescriptor.CREATOR);
                 }
             } else {
-                value = ParcelReader.readInt(in, header);
+                value = SafeParcelReader.readInt(in, header);
                 fd = parcelFileDescriptor;
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new com.google.android.gms.wearable.internal.FileDescriptorResult(value, parcelFileDescriptor);
     }
 

@@ -3,7 +3,7 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * This is the inverse of IntPairParcel.writeToParcel, so field ids 2 and 3 must stay in step with
@@ -12,23 +12,23 @@ import parcel.ParcelReader;
 public final class IntPairCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int firstValue = 0;
         int secondValue = 0;
         // Fields may arrive in any order. Missing ones stay 0, and unknown ids are skipped rather
         // than failing.
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                firstValue = ParcelReader.readInt(in, header);
+                firstValue = SafeParcelReader.readInt(in, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                secondValue = ParcelReader.readInt(in, header);
+                secondValue = SafeParcelReader.readInt(in, header);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new IntPairParcel(firstValue, secondValue);
     }
 

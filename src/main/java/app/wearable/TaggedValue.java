@@ -3,13 +3,13 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Written as field 2 for the tag and field 3 for the capability data, as TaggedValueCreator reads them.
  */
-public final class TaggedValue extends ParcelableBase {
+public final class TaggedValue extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TaggedValue> CREATOR = new TaggedValueCreator();
     public final int tag;
     public final CapabilityInfo capabilityData;
@@ -21,9 +21,9 @@ public final class TaggedValue extends ParcelableBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginObject(out);
-        ParcelWriter.writeInt(out, 2, this.tag);
-        ParcelWriter.writeParcelable(out, 3, this.capabilityData, flags, false);
-        ParcelWriter.endObject(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.tag);
+        SafeParcelWriter.writeParcelable(out, 3, this.capabilityData, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -3,7 +3,7 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a TaggedValue from a length-prefixed object, with field 2 as an int and field 3 as a
@@ -12,22 +12,22 @@ import parcel.ParcelReader;
 public final class TaggedValueCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int tag = 0;
         CapabilityInfo capabilityData = null;
         // Unknown field ids are skipped. A missing field keeps its default, 0 or null.
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                tag = ParcelReader.readInt(in, header);
+                tag = SafeParcelReader.readInt(in, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                capabilityData = ParcelReader.readParcelable(in, header, CapabilityInfo.CREATOR);
+                capabilityData = SafeParcelReader.createParcelable(in, header, CapabilityInfo.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new TaggedValue(tag, capabilityData);
     }
 

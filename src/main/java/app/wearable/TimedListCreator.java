@@ -3,9 +3,9 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import parcel.ParcelReader;
+import java.util.ArrayList;
 
 /**
  * Reads count, timestamp and entries from fields 2, 3 and 4 in whatever order they arrive.
@@ -13,25 +13,25 @@ import parcel.ParcelReader;
 public final class TimedListCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        int end = ParcelReader.beginObject(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         long timestamp = 0;
         ArrayList<TimedEntry> entries = null;
         int count = 0;
         // Absent fields leave count 0, timestamp 0 and entries null. Unknown ids are skipped.
         while (in.dataPosition() < end) {
-            int header = ParcelReader.readHeader(in);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                count = ParcelReader.readInt(in, header);
+                count = SafeParcelReader.readInt(in, header);
             } else if (fieldId == 3) {
-                timestamp = ParcelReader.readLong(in, header);
+                timestamp = SafeParcelReader.readLong(in, header);
             } else if (fieldId != 4) {
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                entries = ParcelReader.readTypedList(in, header, TimedEntry.CREATOR);
+                entries = SafeParcelReader.createTypedList(in, header, TimedEntry.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new TimedListParcel(count, timestamp, entries);
     }
 

@@ -3,16 +3,16 @@ package app.wearable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import java.util.List;
 
 /**
  * Writes count, timestamp and entries as fields 2, 3 and 4, which TimedListCreator reads with the
  * same ids.
  */
-public final class TimedListParcel extends ParcelableBase {
+public final class TimedListParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TimedListParcel> CREATOR = new TimedListCreator();
     public final int count;
     public final List<TimedEntry> entries;
@@ -29,10 +29,10 @@ public final class TimedListParcel extends ParcelableBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelWriter.beginObject(out);
-        ParcelWriter.writeInt(out, 2, this.count);
-        ParcelWriter.writeLong(out, 3, this.timestamp);
-        ParcelWriter.writeTypedList(out, 4, this.entries, false);
-        ParcelWriter.endObject(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.count);
+        SafeParcelWriter.writeLong(out, 3, this.timestamp);
+        SafeParcelWriter.writeTypedList(out, 4, this.entries, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

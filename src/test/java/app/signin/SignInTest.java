@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import binder.ParcelUtil;
-import parcel.ParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,12 +49,12 @@ public class SignInTest {
 
         // Unknown id 7 is skipped; the missing result code stays 0 and the missing token null.
         SignInResult partial = SignInResult.CREATOR.createFromParcel(object(p -> {
-            ParcelWriter.writeString(p, 7, "x", false);
-            ParcelWriter.writeInt(p, 1, 2);
+            SafeParcelWriter.writeString(p, 7, "x", false);
+            SafeParcelWriter.writeInt(p, 1, 2);
         }));
         assertEquals(2, partial.version);
         assertSame(Status.RESULT_SUCCESS, partial.getStatus());
-        assertSame(Status.RESULT_INTERNAL_ERROR, ScopesResult.CREATOR.createFromParcel(object(p -> ParcelWriter.writeStringList(p, 1, Arrays.asList("s"), false))).getStatus());
+        assertSame(Status.RESULT_INTERNAL_ERROR, ScopesResult.CREATOR.createFromParcel(object(p -> SafeParcelWriter.writeStringList(p, 1, Arrays.asList("s"), false))).getStatus());
     }
 
     @Test

@@ -9,10 +9,11 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.wearable.internal.AddListenerRequest;
+import com.google.android.gms.wearable.internal.BlobParcel;
 import com.google.android.gms.wearable.internal.FileDescriptorInfo;
 import com.google.android.gms.wearable.internal.FileDescriptorResult;
-import com.google.android.gms.wearable.internal.BlobParcel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import parcel.ParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearableTest {
@@ -46,9 +45,9 @@ public class WearableTest {
 
     public static Parcel object(Consumer<Parcel> fields) {
         Parcel p = Parcel.obtain();
-        int start = ParcelWriter.beginObject(p);
+        int start = SafeParcelWriter.beginObjectHeader(p);
         fields.accept(p);
-        ParcelWriter.endObject(p, start);
+        SafeParcelWriter.finishObjectHeader(p, start);
         p.setDataPosition(0);
         return p;
     }
@@ -90,16 +89,16 @@ public class WearableTest {
 
         // Unknown ids 9 and 7 are skipped; field 2 is missing and stays 0.
         ip = IntPairParcel.CREATOR.createFromParcel(object(p -> {
-            ParcelWriter.writeInt(p, 9, 5);
-            ParcelWriter.writeString(p, 7, "x", false);
-            ParcelWriter.writeInt(p, 3, 6);
+            SafeParcelWriter.writeInt(p, 9, 5);
+            SafeParcelWriter.writeString(p, 7, "x", false);
+            SafeParcelWriter.writeInt(p, 3, 6);
         }));
         assertEquals(0, ip.firstValue);
         assertEquals(6, ip.secondValue);
-        assertNull(TimedListParcel.CREATOR.createFromParcel(object(p -> ParcelWriter.writeInt(p, 2, 1))).entries);
+        assertNull(TimedListParcel.CREATOR.createFromParcel(object(p -> SafeParcelWriter.writeInt(p, 2, 1))).entries);
 
-        assertThrows(NullPointerException.class, () -> CapabilityInfo.CREATOR.createFromParcel(object(p -> ParcelWriter.writeString(p, 2, "n", false))));
-        assertThrows(NullPointerException.class, () -> CapabilityInfo.CREATOR.createFromParcel(object(p -> ParcelWriter.writeTypedList(p, 3, new ArrayList<Capability>(), false))));
+        assertThrows(NullPointerException.class, () -> CapabilityInfo.CREATOR.createFromParcel(object(p -> SafeParcelWriter.writeString(p, 2, "n", false))));
+        assertThrows(NullPointerException.class, () -> CapabilityInfo.CREATOR.createFromParcel(object(p -> SafeParcelWriter.writeTypedList(p, 3, new ArrayList<Capability>(), false))));
     }
 
     @Test

@@ -4,11 +4,11 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class Status extends ParcelableBase
+public final class Status extends AbstractSafeParcelable
 {
 	public static final Status RESULT_SUCCESS = new Status(0);
 	public static final Status RESULT_INTERNAL_ERROR = new Status(8);
@@ -17,17 +17,17 @@ public final class Status extends ParcelableBase
 		@Override
 		public Status createFromParcel(Parcel in)
 		{
-			int end = ParcelReader.beginObject(in);
+			int end = SafeParcelReader.validateObjectHeader(in);
 			int code = 0;
 			while (in.dataPosition() < end) {
-				int header = ParcelReader.readHeader(in);
-				if (ParcelReader.getFieldId(header) == 1) {
-					code = ParcelReader.readInt(in, header);
+				int header = SafeParcelReader.readHeader(in);
+				if (SafeParcelReader.getFieldId(header) == 1) {
+					code = SafeParcelReader.readInt(in, header);
 				} else {
-					ParcelReader.skipField(in, header);
+					SafeParcelReader.skipUnknownField(in, header);
 				}
 			}
-			ParcelReader.ensureAtEnd(in, end);
+			SafeParcelReader.ensureAtEnd(in, end);
 			return new Status(code);
 		}
 
@@ -48,8 +48,8 @@ public final class Status extends ParcelableBase
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		int start = ParcelWriter.beginObject(out);
-		ParcelWriter.writeInt(out, 1, statusCode);
-		ParcelWriter.endObject(out, start);
+		int start = SafeParcelWriter.beginObjectHeader(out);
+		SafeParcelWriter.writeInt(out, 1, statusCode);
+		SafeParcelWriter.finishObjectHeader(out, start);
 	}
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.wearable.internal;
 
 import android.os.Parcelable;
 
-import parcel.EmptyParcel;
+import com.google.android.gms.common.internal.safeparcel.EmptyParcel;
 
 public class AddListenerRequest extends EmptyParcel
 {

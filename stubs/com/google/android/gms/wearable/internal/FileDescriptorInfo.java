@@ -5,11 +5,12 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import app.wearable.FileDescriptorInfoCreator;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FileDescriptorInfo extends ParcelableBase
+import app.wearable.FileDescriptorInfoCreator;
+
+public final class FileDescriptorInfo extends AbstractSafeParcelable
 {
 	public static final Parcelable.Creator<FileDescriptorInfo> CREATOR = new FileDescriptorInfoCreator();
 	public final int destinationNodeId;
@@ -24,9 +25,9 @@ public final class FileDescriptorInfo extends ParcelableBase
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		int start = ParcelWriter.beginObject(out);
-		ParcelWriter.writeInt(out, 2, destinationNodeId);
-		ParcelWriter.writeParcelable(out, 3, fd, flags, false);
-		ParcelWriter.endObject(out, start);
+		int start = SafeParcelWriter.beginObjectHeader(out);
+		SafeParcelWriter.writeInt(out, 2, destinationNodeId);
+		SafeParcelWriter.writeParcelable(out, 3, fd, flags, false);
+		SafeParcelWriter.finishObjectHeader(out, start);
 	}
 }

@@ -5,11 +5,12 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import app.wearable.FileDescriptorResultCreator;
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FileDescriptorResult extends ParcelableBase
+import app.wearable.FileDescriptorResultCreator;
+
+public final class FileDescriptorResult extends AbstractSafeParcelable
 {
 	public static final Parcelable.Creator<FileDescriptorResult> CREATOR = new FileDescriptorResultCreator();
 	public final int value;
@@ -24,9 +25,9 @@ public final class FileDescriptorResult extends ParcelableBase
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		int start = ParcelWriter.beginObject(out);
-		ParcelWriter.writeInt(out, 2, value);
-		ParcelWriter.writeParcelable(out, 3, fd, flags, false);
-		ParcelWriter.endObject(out, start);
+		int start = SafeParcelWriter.beginObjectHeader(out);
+		SafeParcelWriter.writeInt(out, 2, value);
+		SafeParcelWriter.writeParcelable(out, 3, fd, flags, false);
+		SafeParcelWriter.finishObjectHeader(out, start);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for a SafeParcel type none of whose fields is read: it writes an empty object and its creator skips every field.
-package parcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import java.util.function.IntFunction;
 import java.util.function.Supplier;
 
-public abstract class EmptyParcel extends ParcelableBase
+public abstract class EmptyParcel extends AbstractSafeParcelable
 {
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		ParcelWriter.endObject(out, ParcelWriter.beginObject(out));
+		SafeParcelWriter.finishObjectHeader(out, SafeParcelWriter.beginObjectHeader(out));
 	}
 
 	protected static <T> Parcelable.Creator<T> creator(Supplier<T> factory, IntFunction<T[]> arrays)
@@ -22,11 +22,11 @@ public abstract class EmptyParcel extends ParcelableBase
 			@Override
 			public T createFromParcel(Parcel in)
 			{
-				int end = ParcelReader.beginObject(in);
+				int end = SafeParcelReader.validateObjectHeader(in);
 				while (in.dataPosition() < end) {
-					ParcelReader.skipField(in, ParcelReader.readHeader(in));
+					SafeParcelReader.skipUnknownField(in, SafeParcelReader.readHeader(in));
 				}
-				ParcelReader.ensureAtEnd(in, end);
+				SafeParcelReader.ensureAtEnd(in, end);
 				return factory.get();
 			}
 

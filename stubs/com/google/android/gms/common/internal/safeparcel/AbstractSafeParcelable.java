@@ -1,9 +1,9 @@
 // Stand-in for Play services' AbstractSafeParcelable: the base of every SafeParcel type.
-package parcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
 
-public abstract class ParcelableBase implements Parcelable
+public abstract class AbstractSafeParcelable implements Parcelable
 {
 	@Override
 	public int describeContents()

@@ -1,16 +1,16 @@
 // Stand-in for Play services' SafeParcelWriter: each field is a header (id and size) and its value; an object is a header holding its length.
-package parcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-public final class ParcelWriter
+public final class SafeParcelWriter
 {
 	static final int OBJECT_HEADER = 0x4F45;
 
-	private ParcelWriter()
+	private SafeParcelWriter()
 	{
 	}
 
@@ -34,12 +34,12 @@ public final class ParcelWriter
 		out.setDataPosition(end);
 	}
 
-	public static int beginObject(Parcel out)
+	public static int beginObjectHeader(Parcel out)
 	{
 		return beginField(out, OBJECT_HEADER);
 	}
 
-	public static void endObject(Parcel out, int start)
+	public static void finishObjectHeader(Parcel out, int start)
 	{
 		endField(out, start);
 	}

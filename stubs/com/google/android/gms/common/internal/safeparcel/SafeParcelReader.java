@@ -1,5 +1,5 @@
-// Stand-in for Play services' SafeParcelReader: reads what ParcelWriter writes, field by field.
-package parcel;
+// Stand-in for Play services' SafeParcelReader: reads what SafeParcelWriter writes, field by field.
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;
@@ -7,9 +7,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public final class ParcelReader
+public final class SafeParcelReader
 {
-	private ParcelReader()
+	private SafeParcelReader()
 	{
 	}
 
@@ -28,18 +28,18 @@ public final class ParcelReader
 		return (header & 0xFFFF0000) != 0xFFFF0000 ? header >>> 16 : in.readInt();
 	}
 
-	public static void skipField(Parcel in, int header)
+	public static void skipUnknownField(Parcel in, int header)
 	{
 		int size = readSize(in, header);
 		in.setDataPosition(in.dataPosition() + size);
 	}
 
-	public static int beginObject(Parcel in)
+	public static int validateObjectHeader(Parcel in)
 	{
 		int header = readHeader(in);
 		int size = readSize(in, header);
 		int start = in.dataPosition();
-		if (getFieldId(header) != ParcelWriter.OBJECT_HEADER) {
+		if (getFieldId(header) != SafeParcelWriter.OBJECT_HEADER) {
 			throw new BadParcelableException("Expected object header, got 0x" + Integer.toHexString(header));
 		}
 		int end = start + size;
@@ -73,7 +73,7 @@ public final class ParcelReader
 		return in.readLong();
 	}
 
-	public static String readString(Parcel in, int header)
+	public static String createString(Parcel in, int header)
 	{
 		int size = readSize(in, header);
 		int start = in.dataPosition();
@@ -85,7 +85,7 @@ public final class ParcelReader
 		return value;
 	}
 
-	public static ArrayList<String> readStringList(Parcel in, int header)
+	public static ArrayList<String> createStringList(Parcel in, int header)
 	{
 		int size = readSize(in, header);
 		int start = in.dataPosition();
@@ -97,7 +97,7 @@ public final class ParcelReader
 		return value;
 	}
 
-	public static <T> ArrayList<T> readTypedList(Parcel in, int header, Parcelable.Creator<T> creator)
+	public static <T> ArrayList<T> createTypedList(Parcel in, int header, Parcelable.Creator<T> creator)
 	{
 		int size = readSize(in, header);
 		int start = in.dataPosition();
@@ -109,7 +109,7 @@ public final class ParcelReader
 		return value;
 	}
 
-	public static <T> T readParcelable(Parcel in, int header, Parcelable.Creator<T> creator)
+	public static <T> T createParcelable(Parcel in, int header, Parcelable.Creator<T> creator)
 	{
 		int size = readSize(in, header);
 		int start = in.dataPosition();
