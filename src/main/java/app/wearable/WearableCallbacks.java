@@ -23,9 +23,9 @@ public interface WearableCallbacks extends IInterface {
 
     void onConfig(ConfigParcel configParcel);
 
-    void onConnectionInfo(UsageTracker usageTracker);
+    void onConnectionInfo(ConnectionInfoParcel connectionInfo);
 
-    void onDataChannel(LocationTracker locationTracker);
+    void onDataChannel(DataChannelParcel dataChannel);
 
     /**
      * onDataEvent and onDataItem both take DataItemParcel, and only the transaction code decides

@@ -41,12 +41,12 @@ public class WearableCallbacksAdapter extends WearableCallbacksStub {
     }
 
     @Override
-    public void onConnectionInfo(UsageTracker connection) {
+    public void onConnectionInfo(ConnectionInfoParcel connection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onDataChannel(LocationTracker locationTracker) {
+    public void onDataChannel(DataChannelParcel dataChannel) {
         throw new UnsupportedOperationException();
     }
 

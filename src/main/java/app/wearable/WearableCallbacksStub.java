@@ -31,7 +31,7 @@ public abstract class WearableCallbacksStub extends BaseStub implements Wearable
                 onChannelOpened(ParcelUtil.readParcelable(in, ChannelOpenedEvent.CREATOR));
                 break;
             case 4:
-                onDataChannel(ParcelUtil.readParcelable(in, LocationTracker.CREATOR));
+                onDataChannel(ParcelUtil.readParcelable(in, DataChannelParcel.CREATOR));
                 break;
             case 5:
                 onDataHolder(ParcelUtil.readParcelable(in, DataHolder.CREATOR));
@@ -78,7 +78,7 @@ public abstract class WearableCallbacksStub extends BaseStub implements Wearable
                 onFileDescriptorResult(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.FileDescriptorResult.CREATOR));
                 break;
             case 19:
-                onConnectionInfo(ParcelUtil.readParcelable(in, UsageTracker.CREATOR));
+                onConnectionInfo(ParcelUtil.readParcelable(in, ConnectionInfoParcel.CREATOR));
                 break;
             case 20:
                 onNodeInfo(ParcelUtil.readParcelable(in, NodeInfoParcel.CREATOR));

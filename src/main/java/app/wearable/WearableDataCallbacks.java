@@ -22,7 +22,7 @@ public interface WearableDataCallbacks extends IInterface {
 
     void onDataLoaded(DataHolder dataHolder);
 
-    void onPayload(EnforcerState enforcerState);
+    void onPayload(PayloadParcel payload);
 
     /**
      * rpcResponseCallback is null when the caller sends no binder.

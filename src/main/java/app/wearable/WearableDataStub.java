@@ -38,7 +38,7 @@ public abstract class WearableDataStub extends BaseStub implements WearableDataC
                 onBlob(ParcelUtil.readParcelable(in, com.google.android.gms.wearable.internal.BlobParcel.CREATOR));
                 break;
             case 7:
-                onPayload(ParcelUtil.readParcelable(in, EnforcerState.CREATOR));
+                onPayload(ParcelUtil.readParcelable(in, PayloadParcel.CREATOR));
                 break;
             case 8:
                 onCapabilityInfo(ParcelUtil.readParcelable(in, CapabilityInfo.CREATOR));

@@ -157,13 +157,13 @@ public class WearableTest {
             public void onCapabilityInfo(CapabilityInfo v) { got.add(v); }
             public void onCapabilityList(List<Capability> v) { got.add(v.size()); }
             public void onDataLoaded(DataHolder v) { got.add("data"); }
-            public void onPayload(EnforcerState v) { got.add("payload"); }
+            public void onPayload(PayloadParcel v) { got.add("payload"); }
             public void onRpcCall(RpcRequest r, RpcResponseCallback c) { got.add(c); }
             public void onRpcRequest(RpcRequest v) { got.add("rpc"); }
             public void onSharedEvent(SharedEvent v) { got.add("shared"); }
         };
         Parcelable[] values = {new DataHolder(), new RpcRequest(), new Capability(), new Capability(), null, new BlobParcel(),
-                new EnforcerState(), new CapabilityInfo("i", new ArrayList<>()), new SharedEvent()};
+                new PayloadParcel(), new CapabilityInfo("i", new ArrayList<>()), new SharedEvent()};
         Parcel reply = Parcel.obtain();
         for (int code = 1; code <= 9; code++) {
             Parcelable v = values[code - 1];
