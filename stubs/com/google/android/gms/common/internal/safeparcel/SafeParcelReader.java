@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 public final class SafeParcelReader
 {
@@ -73,51 +74,38 @@ public final class SafeParcelReader
 		return in.readLong();
 	}
 
-	public static String createString(Parcel in, int header)
+	/**
+	 * Reads a variable-length field with the given reader and moves past it; an empty field is null.
+	 */
+	private static <T> T readField(Parcel in, int header, Function<Parcel, T> reader)
 	{
 		int size = readSize(in, header);
 		int start = in.dataPosition();
 		if (size == 0) {
 			return null;
 		}
-		String value = in.readString();
+		T value = reader.apply(in);
 		in.setDataPosition(start + size);
 		return value;
+	}
+
+	public static String createString(Parcel in, int header)
+	{
+		return readField(in, header, Parcel::readString);
 	}
 
 	public static ArrayList<String> createStringList(Parcel in, int header)
 	{
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		ArrayList<String> value = in.createStringArrayList();
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, Parcel::createStringArrayList);
 	}
 
 	public static <T> ArrayList<T> createTypedList(Parcel in, int header, Parcelable.Creator<T> creator)
 	{
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		ArrayList<T> value = in.createTypedArrayList(creator);
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, parcel -> parcel.createTypedArrayList(creator));
 	}
 
 	public static <T> T createParcelable(Parcel in, int header, Parcelable.Creator<T> creator)
 	{
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		T value = creator.createFromParcel(in);
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, creator::createFromParcel);
 	}
 }

@@ -34,6 +34,17 @@ public final class SafeParcelWriter
 		out.setDataPosition(end);
 	}
 
+	/**
+	 * A null value is left out, or written as an empty field when writeNull is set; true when null.
+	 */
+	private static boolean skipNull(Parcel out, int id, Object value, boolean writeNull)
+	{
+		if (value == null && writeNull) {
+			writeHeader(out, id, 0);
+		}
+		return value == null;
+	}
+
 	public static int beginObjectHeader(Parcel out)
 	{
 		return beginField(out, OBJECT_HEADER);
@@ -64,10 +75,7 @@ public final class SafeParcelWriter
 
 	public static void writeString(Parcel out, int id, String value, boolean writeNull)
 	{
-		if (value == null) {
-			if (writeNull) {
-				writeHeader(out, id, 0);
-			}
+		if (skipNull(out, id, value, writeNull)) {
 			return;
 		}
 		int start = beginField(out, id);
@@ -77,10 +85,7 @@ public final class SafeParcelWriter
 
 	public static void writeStringList(Parcel out, int id, List<String> value, boolean writeNull)
 	{
-		if (value == null) {
-			if (writeNull) {
-				writeHeader(out, id, 0);
-			}
+		if (skipNull(out, id, value, writeNull)) {
 			return;
 		}
 		int start = beginField(out, id);
@@ -90,10 +95,7 @@ public final class SafeParcelWriter
 
 	public static <T extends Parcelable> void writeTypedList(Parcel out, int id, List<T> value, boolean writeNull)
 	{
-		if (value == null) {
-			if (writeNull) {
-				writeHeader(out, id, 0);
-			}
+		if (skipNull(out, id, value, writeNull)) {
 			return;
 		}
 		int start = beginField(out, id);
@@ -103,10 +105,7 @@ public final class SafeParcelWriter
 
 	public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull)
 	{
-		if (value == null) {
-			if (writeNull) {
-				writeHeader(out, id, 0);
-			}
+		if (skipNull(out, id, value, writeNull)) {
 			return;
 		}
 		int start = beginField(out, id);
